@@ -1,0 +1,122 @@
+package app.settings.list;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import app.content.NamedPair;
+
+import com.lanveren.rosarioappv2.R;
+import com.lanveren.rosarioappv2.activity.IntentionOrDefunctActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists NamedPair rows showing only the first value, each with a delete button that asks for
+ * confirmation first.
+ */
+public class DefunctAdapter extends ArrayAdapter<NamedPair> {
+    private ArrayList<NamedPair> items = null;
+    private Context context;
+    private int layoutResource;
+    private IntentionOrDefunctActivity activity = null;
+
+    public DefunctAdapter(Context context, int layoutResource, ArrayList<NamedPair> items) {
+        super(context, layoutResource, items);
+
+        this.context = context;
+        this.layoutResource = layoutResource;
+        this.items = items;
+
+        // The context must be an IntentionOrDefunctActivity, otherwise this cast throws
+        // ClassCastException.
+        activity = (IntentionOrDefunctActivity) context;
+    }
+
+    /**
+     * The position must be in range, otherwise remove throws. notifyDataSetChanged redraws the
+     * rows.
+     */
+    public void removeItem(int position){
+        items.remove(position);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Stores both strings, but rows display only the first.
+     */
+    public final void updateItem(String defunctName, String defunctDescription, int position){
+        items.set(position, new NamedPair(defunctName, defunctDescription));
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int linePosition, View convertView,
+                        ViewGroup parent) {
+        View defunctRow = null;
+
+        if (convertView == null)  {
+            LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
+
+            defunctRow = layoutInflater.inflate(layoutResource, parent, false);
+
+            DefunctViewHolder viewHolder = new DefunctViewHolder();
+            viewHolder.title = (TextView)defunctRow.findViewById(R.id.tvTitle);
+            viewHolder.subtitle = (TextView)defunctRow.findViewById(R.id.tvSubTitle);
+
+            defunctRow.setTag(viewHolder);
+        }
+        else {
+            defunctRow = convertView;
+        }
+
+        DefunctViewHolder holder = (DefunctViewHolder) defunctRow.getTag();
+        NamedPair defunct = items.get(linePosition);
+
+        // getDimension returns pixels as a float; the cast drops the fraction, so 13.75 becomes
+        // 13.
+        int padding = (int)context.getResources().getDimension(R.dimen._10sdp);
+        holder.title.setPadding(padding, padding, padding, padding);
+        // Padding, typeface and subtitle visibility are set on every bind, so a recycled row never
+        // keeps another state.
+        holder.title.setTypeface(null, Typeface.NORMAL);
+        holder.title.setText(defunct.getFirst());
+
+        holder.subtitle.setVisibility(View.GONE);
+
+        // Captured at bind time. Each bind sets a new listener, so a recycled row removes the item
+        // it currently shows.
+        final int position = linePosition;
+        ImageButton deleteButton = (ImageButton)defunctRow.findViewById(R.id.bDelete);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String defunctTitle = context.getString(R.string.txtMsgDelete);
+                activity.showConfirmDialog(defunctTitle, R.style.Theme_AppCompat_Light_Dialog, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Removal goes through the activity's removeSpecial, not this adapter's
+                        // removeItem.
+                        activity.removeSpecial(position);
+                    }
+                });
+
+            }
+        });
+
+        return defunctRow;
+    }
+
+    static class DefunctViewHolder {
+        TextView title;
+        TextView subtitle;
+    }
+
+}

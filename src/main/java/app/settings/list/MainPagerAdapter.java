@@ -1,0 +1,29 @@
+package app.settings.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+
+import app.fragments.TourStepFragment;
+
+public class MainPagerAdapter extends m {
+    public MainPagerAdapter(i fm) {
+        super(fm);
+    }
+
+    /**
+     * Six pages; positions 0 to 5 map to steps 1 to 6.
+     */
+    final int pageCount = 6;
+
+    @Override
+    public int a() {
+        return pageCount;
+    }
+
+    @Override
+    public Fragment b(int position) {
+        // Steps are numbered from 1, so position 0 gives step 1.
+        return TourStepFragment.newInstance(position + 1);
+    }
+}

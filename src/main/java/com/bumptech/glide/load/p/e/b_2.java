@@ -1,0 +1,47 @@
+package com.bumptech.glide.load.p.e;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import c.a.a.t.j;
+
+import com.bumptech.glide.load.n.r;
+import com.bumptech.glide.load.n.v;
+
+/**
+ * Wraps one drawable. get() and x() both work on the drawable passed to the constructor.
+ */
+public abstract class b_2<T extends Drawable> implements v<T>, r {
+    protected final T b;
+
+    public b_2(T drawable) {
+        j.a(drawable);
+        this.b = (T) drawable;
+    }
+
+    // Hands out a fresh instance from the constant state when one is available.
+    @Override
+    public final T get() {
+        Drawable.ConstantState constantState = this.b.getConstantState();
+        // Without a constant state, every caller gets this same instance, so any change to it is
+        // shared.
+        return constantState == null ? this.b : (T) constantState.newDrawable();
+    }
+
+    @Override
+    public void x() {
+        Bitmap bitmap;
+        T t = this.b;
+        // Only these two types yield a bitmap to prepare. Any other drawable returns before
+        // prepareToDraw.
+        if (t instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) t).getBitmap();
+        } else if (!(t instanceof com.bumptech.glide.load.p.g.c_2)) {
+            return;
+        } else {
+            bitmap = ((com.bumptech.glide.load.p.g.c_2) t).c();
+        }
+        bitmap.prepareToDraw();
+    }
+}
