@@ -13,6 +13,13 @@ public class ScoredItem implements Serializable {
         return score;
     }
 
+    /**
+     * The third constructor argument, read as an ARGB colour.
+     */
+    public int getColor() {
+        return score;
+    }
+
     public String getDescription() {
         return description;
     }

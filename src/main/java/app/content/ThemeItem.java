@@ -83,7 +83,7 @@ public class ThemeItem implements Serializable {
 
         String theme = PreferenceStore.getString(preferences.getPrefs(), "pref_key_theme_counter");
 
-        int result = Integer.parseInt((CipherUtil.decrypt(theme, "EXAMPLE_KEY_0123")));
+        int result = Integer.parseInt((CipherUtil.decrypt(theme, "PLACEHOLDERKEY16")));
 
         // Handled values are 0 to 10. Any other value, or an unmatched key, falls through to
         // return 0.

@@ -40,22 +40,22 @@ public class AboutFragment extends Fragment
     private ConstraintLayout aboutLayout;
 
     /**
-     * Holds the rate dialog so the button listeners and W() can dismiss it. It stays null until
+     * Holds the rate dialog so the button listeners and onDestroyView() can dismiss it. It stays null until
      * the rate dialog is first shown.
      */
     private AlertDialog dialog = null;
 
     private void showLegal() {
-        Intent intent = new Intent(u(), LegalActivity.class);
+        Intent intent = new Intent(getContext(), LegalActivity.class);
         startActivity(intent);
     }
 
     private void showRateDialog() {
 
-        final PreferenceStore store = new PreferenceStore(u());
+        final PreferenceStore store = new PreferenceStore(getContext());
         store.openMainPrefs();
 
-        View mView = View.inflate(u(), R.layout.dialog_rate, null);
+        View mView = View.inflate(getContext(), R.layout.dialog_rate, null);
         CheckBox checkBox = mView.findViewById(R.id.checkRate);
         final Button cancelButton = mView.findViewById(R.id.bCancel);
         Button rateButton = mView.findViewById(R.id.bRate);
@@ -73,7 +73,7 @@ public class AboutFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                String packageName = u().getPackageName();
+                String packageName = getContext().getPackageName();
                 SharedPreferences.Editor preferencesEditor = store.getPrefs().edit();
 
                 try {
@@ -91,13 +91,13 @@ public class AboutFragment extends Fragment
                 } catch (ActivityNotFoundException anfe) {
                     dialog.dismiss();
                     Log.e("ActivityNotFound", anfe.getMessage());
-                    Toast.makeText(u(), getString(R.string.textNotFoundApps),
+                    Toast.makeText(getContext(), getString(R.string.textNotFoundApps),
                             Toast.LENGTH_LONG).show();
                 }
             }
         });
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(n());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setView(mView);
         dialog = alertDialogBuilder.create();
         // Back and outside taps are both blocked, so only the two buttons close this dialog.
@@ -107,9 +107,9 @@ public class AboutFragment extends Fragment
     }
 
     @Override
-    public void W() {
-        super.W();
-        // Null check: W() can run before any rate dialog was ever created.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Null check: onDestroyView() can run before any rate dialog was ever created.
         if (dialog != null) dialog.dismiss();
     }
 
@@ -124,17 +124,17 @@ public class AboutFragment extends Fragment
         ListView listView = (ListView) rootView.findViewById(R.id.lvAbout);
         aboutLayout = rootView.findViewById(R.id.clAbout);
 
-        BackgroundLoader.loadBackground(u(), R.drawable.background_cdm_03, aboutLayout);
+        BackgroundLoader.loadBackground(getContext(), R.drawable.background_cdm_03, aboutLayout);
 
         // The version label is the resource text plus a fixed " 1.6" suffix.
-        tvVersion.setText(G().getString(R.string.textVersion) + " 1.6");
+        tvVersion.setText(getResources().getString(R.string.textVersion) + " 1.6");
 
         // This row order must match the position checks in onItemClick.
         ArrayList<CodedText> list = new ArrayList<>();
-        list.add(new CodedText(G().getString(R.string.textRate), R.mipmap.star_yellow));
-        list.add(new CodedText(G().getString(R.string.textLegal), R.mipmap.legal));
-        list.add(new CodedText(G().getString(R.string.textPrivacyPolicy), R.mipmap.lock_orange));
-        AboutAdapter adapter = new AboutAdapter(u(), R.layout.row_fragment_about, list);
+        list.add(new CodedText(getResources().getString(R.string.textRate), R.mipmap.star_yellow));
+        list.add(new CodedText(getResources().getString(R.string.textLegal), R.mipmap.legal));
+        list.add(new CodedText(getResources().getString(R.string.textPrivacyPolicy), R.mipmap.lock_orange));
+        AboutAdapter adapter = new AboutAdapter(getContext(), R.layout.row_fragment_about, list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -145,7 +145,7 @@ public class AboutFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set title to the action bar
-        n().setTitle(view.getResources()
+        getActivity().setTitle(view.getResources()
                 .getString(R.string.textAbout));
     }
 

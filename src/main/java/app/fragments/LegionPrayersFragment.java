@@ -42,8 +42,8 @@ public class LegionPrayersFragment extends Fragment {
     private final String assetPath = "html/legion_prayers/" + LanguageHelper.getCurrentLanguage() + ".html";
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null) dialog.dismiss();
     }
 
@@ -57,11 +57,11 @@ public class LegionPrayersFragment extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.lvProgress);
 
-        BackgroundLoader.loadBackground(u(), R.drawable.background_cdm_01, webView);
+        BackgroundLoader.loadBackground(getContext(), R.drawable.background_cdm_01, webView);
         // A transparent WebView background lets the image from loadBackground show through.
         webView.setBackgroundColor(Color.TRANSPARENT);
 
-        AssetManager assetManager = u().getAssets();
+        AssetManager assetManager = getContext().getAssets();
         WebSettings webSettings = webView.getSettings();
 
         webSettings.setDisplayZoomControls(true);
@@ -100,7 +100,7 @@ public class LegionPrayersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set title to the action bar
-        n().setTitle(view.getResources()
+        getActivity().setTitle(view.getResources()
                 .getString(R.string.txtLegion_prayers));
     }
 }

@@ -38,13 +38,13 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
 
     private void showGuideDialog(String txt, View view, String id) {
         if(popupHelper!=null) popupHelper.dismiss();
-        popupHelper = new PopupHelper(u(), R.layout.dialog_mode_praying, txt, id);
+        popupHelper = new PopupHelper(getContext(), R.layout.dialog_mode_praying, txt, id);
         popupHelper.showAboveView(view, 0, 20000);
     }
 
     private void showMessageDialog() {
 
-        final PreferenceStore store = new PreferenceStore(u());
+        final PreferenceStore store = new PreferenceStore(getContext());
         store.openMainPrefs();
 
         // The intro dialog keeps appearing until it is accepted with the box ticked. The false
@@ -53,7 +53,7 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
 
         if(show) {
 
-            View mView = View.inflate(u(), R.layout.dialog_message_mode_praying, null);
+            View mView = View.inflate(getContext(), R.layout.dialog_message_mode_praying, null);
             final CheckBox checkBox = mView.findViewById(R.id.checkRate);
             final Button cancelButton = mView.findViewById(R.id.bCancel);
             Button acceptButton = mView.findViewById(R.id.bAccept);
@@ -81,7 +81,7 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(n());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setView(mView);
             dialog = alertDialogBuilder.create();
             // Outside taps are blocked, but back still closes it. That path, like Cancel, writes
@@ -116,11 +116,11 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
 
         principalLayout = (LinearLayout) rootView
                 .findViewById(R.id.LlPrincipalModRez);
-        BackgroundLoader.loadBackground(u(), R.drawable.background_cdm_02, principalLayout);
+        BackgroundLoader.loadBackground(getContext(), R.drawable.background_cdm_02, principalLayout);
 
         imageGuideLayout = (LinearLayout) rootView
                 .findViewById(R.id.LvImageGuide);
-        BackgroundLoader.loadBackground(u(), R.drawable.guiarosario, imageGuideLayout);
+        BackgroundLoader.loadBackground(getContext(), R.drawable.guiarosario, imageGuideLayout);
 
         guide1Button.setOnClickListener(this);
         guide2Button.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set title to the action bar
-        n().setTitle(getString(R.string.textModePrayer));
+        getActivity().setTitle(getString(R.string.textModePrayer));
         // Called from onViewCreated, so the check runs each time the view is recreated, not once
         // per fragment.
         showMessageDialog();

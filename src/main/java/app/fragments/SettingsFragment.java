@@ -50,27 +50,27 @@ public class SettingsFragment extends Fragment {
         // The check is by package name. When the package is missing, the target activity is never
         // started and a download prompt is shown instead.
         if (isPackageInstalled("com.google.android.tts")) {
-            Intent intent = new Intent(u(), activityClass);
+            Intent intent = new Intent(getContext(), activityClass);
             intent.putExtra("type_activity", type);
             intent.putExtra("name_activity", name);
-            a(intent);
+            startActivity(intent);
         } else {
-            showTtsDownloadDialog(a(R.string.txtSummaryDownloadGoogleTTS), new DialogInterface.OnClickListener() {
+            showTtsDownloadDialog(getString(R.string.txtSummaryDownloadGoogleTTS), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // This is a plain VIEW intent on the Play Store web address, so the system
                     // picks which app handles the link.
-                    n().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts")));
+                    getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts")));
                 }
             });
         }
     }
 
     private void showTtsDownloadDialog(String message, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n(), R.style.Theme_AppCompat_Light_Dialog);
-        builder.a(message);
-        builder.a(R.string.txtDownloadFromGooglePlay, listener);
-        builder.a(a(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.txtDownloadFromGooglePlay, listener);
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This refers to currentDialog, which is assigned below before the dialog is
@@ -80,13 +80,13 @@ public class SettingsFragment extends Fragment {
         });
         // The dialog is kept in a field so that the teardown override can dismiss it along with
         // the static dialogs.
-        this.currentDialog = builder.a();
+        this.currentDialog = builder.create();
         this.currentDialog.show();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -106,7 +106,7 @@ public class SettingsFragment extends Fragment {
         View view = v;
         this.backgroundLayout = (ConstraintLayout) view.findViewById(R.id.LvConstrainsbackgroud);
         this.listView = (ListView) view.findViewById(R.id.lvSettings);
-        BackgroundLoader.loadBackground(u(), R.drawable.background_cdm_01, backgroundLayout);
+        BackgroundLoader.loadBackground(getContext(), R.drawable.background_cdm_01, backgroundLayout);
         // The list is built only after listView has been looked up, since setupList sets its
         // adapter and click listener.
         setupList();
@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        n().setTitle(v.getResources().getString(R.string.textSettings));
+        getActivity().setTitle(v.getResources().getString(R.string.textSettings));
     }
 
     /**
@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment {
      * propagates to the caller.
      */
     public boolean isPackageInstalled(String packageName) {
-        PackageManager packageManager = n().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
@@ -139,42 +139,42 @@ public class SettingsFragment extends Fragment {
         // or removing an entry shifts every later position, and each number in the handler must
         // then be updated to match.
         menuItems = new Object[]{
-                new TextItem(a(R.string.txtCommonPrayers)),
-                new LabeledPair(a(R.string.txtSignCross), "pref_key_sign_cross"),
-                new CheckItem(a(R.string.txtApostlesCreed), "pref_key_apostles_creed"),
-                new LabeledPair(a(R.string.txtActContrition), "pref_key_act_contrition"),
-                new LabeledPair(a(R.string.txtBeforeFirstMystery), "pref_key_prev_rosario"),
-                new LabeledPair(a(R.string.txtAspirations), "pref_key_aspiration"),
-                new TextItem(a(R.string.txtAdditionalPrayers)),
-                new CheckItem(a(R.string.txtPrayerAutomaticMeditations), "pref_key_automatic_meditations"),
-                new CheckItem(a(R.string.txtPrayerBiblicalMysteryReading), "pref_key_biblical_mystery_reading"),
-                new LabeledPair(a(R.string.txtMostPureVirgin), "pref_key_most_pure"),
-                new LabeledPair(a(R.string.txtLitanies), "pref_key_litany"),
-                new CheckItem(a(R.string.textUnderYourProtection), "pref_key_down_amp"),
-                new CheckItem(a(R.string.txtBlessedPurity), "pref_key_blessed_pure"),
-                new CheckItem(a(R.string.txtHolyFatherPrayer), "pref_key_intention_holy_father"),
-                new CheckItem(a(R.string.txtMagnificat), "pref_key_magnificat"),
-                new TextItem(a(R.string.txtOfferingIntentions)),
-                new CheckItem(a(R.string.txtDefunct), "pref_key_option_difunt"),
-                new SimpleItem(a(R.string.txtDefunctAddOrUpdate), null),
-                new CheckItem(a(R.string.txtOptionIntentions), "pref_key_option_special_intention"),
-                new SimpleItem(a(R.string.txtOptionIntentionsAddOrUpdate), null),
-                new TextItem(a(R.string.txtAudioOptions)),
-                new CheckItem(a(R.string.txtEnableEffectSound), "pref_key_sound_counter"),
-                new CheckItem(a(R.string.txtEnableAudio), "pref_key_audio"),
-                new CheckItem(a(R.string.txtAlarm), "pref_key_alarm"),
-                new LabelPair(a(R.string.txtDailyReminder), "pref_key_alarm_time"),
-                new CheckItem(a(R.string.txtPlayOffScreenOptions), "pref_key_option_play_off"),
-                new LabeledPair(a(R.string.txtSpeedVoiceOptions), "pref_key_option_speed_voice"),
-                new TextItem(a(R.string.txtDesignOptions)),
-                new SimpleItem(a(R.string.txtChangeImage), null),
-                new SimpleItem(a(R.string.txtChangeCounter), null),
-                new TextItem(a(R.string.txtLanguage)),
-                new SimpleItem(a(R.string.txtChangeLanguage), null)
+                new TextItem(getString(R.string.txtCommonPrayers)),
+                new LabeledPair(getString(R.string.txtSignCross), "pref_key_sign_cross"),
+                new CheckItem(getString(R.string.txtApostlesCreed), "pref_key_apostles_creed"),
+                new LabeledPair(getString(R.string.txtActContrition), "pref_key_act_contrition"),
+                new LabeledPair(getString(R.string.txtBeforeFirstMystery), "pref_key_prev_rosario"),
+                new LabeledPair(getString(R.string.txtAspirations), "pref_key_aspiration"),
+                new TextItem(getString(R.string.txtAdditionalPrayers)),
+                new CheckItem(getString(R.string.txtPrayerAutomaticMeditations), "pref_key_automatic_meditations"),
+                new CheckItem(getString(R.string.txtPrayerBiblicalMysteryReading), "pref_key_biblical_mystery_reading"),
+                new LabeledPair(getString(R.string.txtMostPureVirgin), "pref_key_most_pure"),
+                new LabeledPair(getString(R.string.txtLitanies), "pref_key_litany"),
+                new CheckItem(getString(R.string.textUnderYourProtection), "pref_key_down_amp"),
+                new CheckItem(getString(R.string.txtBlessedPurity), "pref_key_blessed_pure"),
+                new CheckItem(getString(R.string.txtHolyFatherPrayer), "pref_key_intention_holy_father"),
+                new CheckItem(getString(R.string.txtMagnificat), "pref_key_magnificat"),
+                new TextItem(getString(R.string.txtOfferingIntentions)),
+                new CheckItem(getString(R.string.txtDefunct), "pref_key_option_difunt"),
+                new SimpleItem(getString(R.string.txtDefunctAddOrUpdate), null),
+                new CheckItem(getString(R.string.txtOptionIntentions), "pref_key_option_special_intention"),
+                new SimpleItem(getString(R.string.txtOptionIntentionsAddOrUpdate), null),
+                new TextItem(getString(R.string.txtAudioOptions)),
+                new CheckItem(getString(R.string.txtEnableEffectSound), "pref_key_sound_counter"),
+                new CheckItem(getString(R.string.txtEnableAudio), "pref_key_audio"),
+                new CheckItem(getString(R.string.txtAlarm), "pref_key_alarm"),
+                new LabelPair(getString(R.string.txtDailyReminder), "pref_key_alarm_time"),
+                new CheckItem(getString(R.string.txtPlayOffScreenOptions), "pref_key_option_play_off"),
+                new LabeledPair(getString(R.string.txtSpeedVoiceOptions), "pref_key_option_speed_voice"),
+                new TextItem(getString(R.string.txtDesignOptions)),
+                new SimpleItem(getString(R.string.txtChangeImage), null),
+                new SimpleItem(getString(R.string.txtChangeCounter), null),
+                new TextItem(getString(R.string.txtLanguage)),
+                new SimpleItem(getString(R.string.txtChangeLanguage), null)
         };
         // The adapter is built from the menuItems array, so row positions line up with array
         // indexes.
-        adapter = new SettingsAdapter(u(), 0, menuItems);
+        adapter = new SettingsAdapter(getContext(), 0, menuItems);
         listView.setAdapter(adapter);
 
         // Positions refer to the indexes in menuItems
@@ -189,10 +189,10 @@ public class SettingsFragment extends Fragment {
                     s.setChecked(!s.isChecked());
                 }
                 else if (position == 17) {
-                    launchTtsActivity(IntentionOrDefunctActivity.class, "DEFUNCT", a(R.string.txtDefunctAddOrUpdate));
+                    launchTtsActivity(IntentionOrDefunctActivity.class, "DEFUNCT", getString(R.string.txtDefunctAddOrUpdate));
                 }
                 else if (position == 19) {
-                    launchTtsActivity(IntentionOrDefunctActivity.class, "SPECIAL_INTENTION", a(R.string.txtOptionIntentionsAddOrUpdate));
+                    launchTtsActivity(IntentionOrDefunctActivity.class, "SPECIAL_INTENTION", getString(R.string.txtOptionIntentionsAddOrUpdate));
                 }
                 else if (position == 23) {
                     // Alarm switch: schedule or cancel the daily reminder
@@ -201,30 +201,30 @@ public class SettingsFragment extends Fragment {
                     // Checked schedules the daily reminder and unchecked cancels it.
                     s.setChecked(!s.isChecked());
                     if (s.isChecked()) {
-                        PreferenceStore store = new PreferenceStore(u());
-                        store.open();
+                        PreferenceStore store = new PreferenceStore(getContext());
+                        store.openMainPrefs();
                         // The time is read from the same pref_key_alarm_time key that the
                         // LabelPair row at index 24 is bound to.
-                        Calendar cal = PreferenceStore.parseAlarmTime(store.getPreferences(), "pref_key_alarm_time");
-                        AlarmReceiver.scheduleDailyAlarm(u(), cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE));
+                        Calendar cal = PreferenceStore.parseAlarmTime(store.getPrefs(), "pref_key_alarm_time");
+                        AlarmReceiver.scheduleDailyAlarm(getContext(), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                     } else {
-                        AlarmReceiver.cancelAlarm(u());
+                        AlarmReceiver.cancelAlarm(getContext());
                     }
                 }
                 else if (position == 26) {
                     Log.e("SPEED", "Velocidad de la voz");
                 }
                 else if (position == 28) {
-                    Intent intentThemeCoinImage = new Intent(u(), ThemeImageCoinActivity.class);
-                    a(intentThemeCoinImage);
+                    Intent intentThemeCoinImage = new Intent(getContext(), ThemeImageCoinActivity.class);
+                    startActivity(intentThemeCoinImage);
                 }
                 else if (position == 29) {
-                    Intent intentThemeContar = new Intent(u(), ThemeCounterCoinActivity.class);
-                    a(intentThemeContar);
+                    Intent intentThemeContar = new Intent(getContext(), ThemeCounterCoinActivity.class);
+                    startActivity(intentThemeContar);
                 }
                 else if (position == 31) {
-                    Intent intentLanguage = new Intent(u(), ChooseLanguageActivity.class);
-                    a(intentLanguage);
+                    Intent intentLanguage = new Intent(getContext(), ChooseLanguageActivity.class);
+                    startActivity(intentLanguage);
                 }
             }
         });

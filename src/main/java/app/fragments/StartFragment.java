@@ -33,6 +33,8 @@ import app.util.CipherUtil;
 import app.util.FontLoader;
 import app.util.ScreenUtil;
 
+import popup.AnimatedPopup;
+
 import com.lanveren.rosarioappv2.R;
 import com.lanveren.rosarioappv2.activity.MainActivity;
 import com.lanveren.rosarioappv2.activity.NavegationDrawer;
@@ -166,10 +168,10 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
        PreferenceStore store = new PreferenceStore(getContext());
        store.openMainPrefs();
        // the coin balance is stored encrypted and capped at 1000
-       String val = CipherUtil.decrypt(PreferenceStore.getString(store.getPrefs(),"pref_key_cvn"),"YOUR_16_CHAR_KEY");
+       String val = CipherUtil.decrypt(PreferenceStore.getString(store.getPrefs(),"pref_key_cvn"),"PLACEHOLDERKEY16");
        int a = Integer.parseInt(val) +amount;
        if(a > 1000) a = 1000;
-       PreferenceStore.putString(store.getPrefs(),"pref_key_cvn",CipherUtil.encrypt(Integer.toString(a),"YOUR_16_CHAR_KEY"));
+       PreferenceStore.putString(store.getPrefs(),"pref_key_cvn",CipherUtil.encrypt(Integer.toString(a),"PLACEHOLDERKEY16"));
        Toast.makeText(getContext(), getString(R.string.txtRewardObtained)+" ("+amount+" Coins)",Toast.LENGTH_SHORT).show();
     }
 
@@ -246,13 +248,13 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
             }
         });
 
-        c.d.a.a_2 popup = new c.d.a.a_2(getContext());
-        popup.a(view,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        popup.a(R.style.AnimationPopup);
-        popup.a(true);
-        popup.b(selectMysteryButton);
+        AnimatedPopup popup = new AnimatedPopup(getContext());
+        popup.setContentView(view,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        popup.setAnimationStyle(R.style.AnimationPopup);
+        popup.setOutsideTouchable(true);
+        popup.setAnchorView(selectMysteryButton);
 
-        popup.a();
+        popup.show();
         int location[] = new int[2];
         selectMysteryButton.getLocationOnScreen(location);
         // The anchor rectangle covers the selector button in screen coordinates.
@@ -265,7 +267,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
         int screenHeight = metrics.heightPixels;
         // With the anchor top at 1500 px, a measured value of 600 px and a 1920 px screen, x is
         // 900 and the offset passed is 1020.
-        popup.a(selectMysteryButton, Gravity.BOTTOM,0,screenHeight - x);
+        popup.showAtLocation(selectMysteryButton, Gravity.BOTTOM,0,screenHeight - x);
 
     }
 
@@ -442,8 +444,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
 
         playButton.setTypeface(FontLoader.loadTypeface(getContext()));
 
-        c.a.a.c_2.e(getContext()).a(R.drawable.conceptioncolor).a(true).a(mercyImageView);
-        c.a.a.c_2.e(getContext()).a(R.drawable.mountains).a(true).a(backgroundImageView);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.conceptioncolor).skipMemoryCache(true).into(mercyImageView);
+        com.bumptech.glide.Glide.with(getContext()).load(R.drawable.mountains).skipMemoryCache(true).into(backgroundImageView);
 
         buildTitleViews();
 

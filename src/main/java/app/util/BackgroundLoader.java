@@ -18,10 +18,10 @@ public class BackgroundLoader {
      * posts back to the UI thread, because views may only be changed there.
      */
     public static void loadBackground( final Context context, int img, final WebView view){
-        Object o = c.a.a.c_2.a((Activity)context).b().a(Integer.valueOf(img)).a(com.bumptech.glide.load.n.j.a);
-        ((c.a.a.j)o).a(new c.a.a.r.j.c_2<Bitmap>() {
+        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.a.a.r.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
 
                     public void run() {
@@ -35,7 +35,7 @@ public class BackgroundLoader {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -46,10 +46,10 @@ public class BackgroundLoader {
      * The same as the WebView overload, for a LinearLayout.
      */
     public static void loadBackground( final Context context, int img, final LinearLayout view){
-        Object o = c.a.a.c_2.a((Activity)context).b().a(Integer.valueOf(img)).a(com.bumptech.glide.load.n.j.a);
-        ((c.a.a.j)o).a(new c.a.a.r.j.c_2<Bitmap>() {
+        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.a.a.r.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
 
                     public void run() {
@@ -63,7 +63,7 @@ public class BackgroundLoader {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -74,10 +74,10 @@ public class BackgroundLoader {
      * The same as the WebView overload, for a RelativeLayout.
      */
     public static void loadBackground( final Context context, int img, final RelativeLayout view){
-        Object o = c.a.a.c_2.a((Activity)context).b().a(Integer.valueOf(img)).a(com.bumptech.glide.load.n.j.a);
-        ((c.a.a.j)o).a(new c.a.a.r.j.c_2<Bitmap>() {
+        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.a.a.r.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
 
                     public void run() {
@@ -91,7 +91,7 @@ public class BackgroundLoader {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -102,10 +102,10 @@ public class BackgroundLoader {
      * The same as the WebView overload, for a ConstraintLayout.
      */
     public static void loadBackground(final Context context, int image, final ConstraintLayout view){
-        Object o = c.a.a.c_2.a((Activity)context).b().a(Integer.valueOf(image)).a(com.bumptech.glide.load.n.j.a);
-        ((c.a.a.j)o).a(new c.a.a.r.j.c_2<Bitmap>() {
+        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(image)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c.a.a.r.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
 
                     public void run() {
@@ -119,7 +119,7 @@ public class BackgroundLoader {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });

@@ -16,9 +16,9 @@ public class DrawableTint {
      */
 
     public static Drawable tint(Drawable drawable, int color) {
-        // Use the returned drawable, which comes from DrawableCompat.h and may differ from the
+        // Use the returned drawable, which comes from DrawableCompat.wrap and may differ from the
         // argument.
-        drawable = DrawableCompat.h(drawable);
+        drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(drawable, color);
         // SRC_IN keeps the drawable's alpha and replaces its visible color with the tint.
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);

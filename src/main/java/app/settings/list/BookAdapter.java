@@ -62,9 +62,9 @@ public class BookAdapter extends ArrayAdapter<TitledPair> {
         // there.
         holder.title.setTag(book.getSecond());
         // Every row gets the same drawable; nothing from the item selects the image.
-        c.a.a.j<Drawable> request = c.a.a.c_2.e(context).a(Integer.valueOf(R.drawable.libro));
-        request.b(0.1f);
-        request.a(holder.image);
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.libro));
+        request.thumbnail(0.1f);
+        request.into(holder.image);
 
         return bookRow;
     }

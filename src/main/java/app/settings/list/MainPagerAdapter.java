@@ -1,13 +1,13 @@
 package app.settings.list;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragments.TourStepFragment;
 
-public class MainPagerAdapter extends m {
-    public MainPagerAdapter(i fm) {
+public class MainPagerAdapter extends FragmentPagerAdapter {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -17,12 +17,12 @@ public class MainPagerAdapter extends m {
     final int pageCount = 6;
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // Steps are numbered from 1, so position 0 gives step 1.
         return TourStepFragment.newInstance(position + 1);
     }

@@ -29,10 +29,10 @@ public class MysteryAdapter extends ArrayAdapter<Record> {
     PreferenceStore prefs;
 
     public MysteryAdapter(StartFragment host, int layoutResourceId, Record[] mysteries){
-        // host.u() must return an Activity, because getView casts the context to one.
-        super(host.u(), layoutResourceId, mysteries);
+        // host.getContext() must return an Activity, because getView casts the context to one.
+        super(host.getContext(), layoutResourceId, mysteries);
 
-        this.context = host.u();
+        this.context = host.getContext();
         this.layoutResource = layoutResourceId;
         this.mysteries = mysteries;
         this.host = host;

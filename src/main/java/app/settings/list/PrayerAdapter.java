@@ -61,10 +61,10 @@ public class PrayerAdapter extends ArrayAdapter<Mystery> {
         // The title view's tag holds the prayer content, so code handling the row reads the
         // content from there.
         holder.title.setTag(prayer.getContent());
-        // The image resource id is boxed to Integer before being passed to a(...).
-        c.a.a.j<Drawable> request = c.a.a.c_2.e(context).a(Integer.valueOf(prayer.getImageResId()));
-        request.b(0.1f);
-        request.a(holder.image);
+        // The image resource id is boxed to Integer before being passed to load(...).
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(Integer.valueOf(prayer.getImageResId()));
+        request.thumbnail(0.1f);
+        request.into(holder.image);
 
         return prayerRow;
     }

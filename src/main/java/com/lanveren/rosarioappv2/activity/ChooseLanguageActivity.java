@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +25,7 @@ import com.lanveren.rosarioappv2.R;
 
 import java.util.ArrayList;
 
-public class ChooseLanguageActivity extends e {
+public class ChooseLanguageActivity extends AppCompatActivity {
     private LinearLayout backgroundLayout;
     private RecyclerView languageRecycler;
     private RecyclerView.Adapter languageAdapter;
@@ -106,10 +106,10 @@ public class ChooseLanguageActivity extends e {
         super.onCreate(bundle);
         setContentView(R.layout.activity_choose_language);
         this.toolbar = findViewById(R.id.toolbar);
-        a(this.toolbar);
-        u().d(true);
-        u().e(true);
-        u().f(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         setTitle(R.string.txtChangeLanguage);
         ImageView imageView = findViewById(R.id.iwBannerChooseLanguage);
         this.titleTextView = findViewById(R.id.tvTitleChooseLanguage);
@@ -128,7 +128,7 @@ public class ChooseLanguageActivity extends e {
     }
 
     @Override
-    public boolean w() {
+    public boolean onSupportNavigateUp() {
         // Same exit as onBackPressed. Returning true marks the event as handled.
         restartToNavigationDrawer();
         return true;

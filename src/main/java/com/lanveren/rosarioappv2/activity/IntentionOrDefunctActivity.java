@@ -57,8 +57,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
 
     private String activityType = "";
     private ListView listView;
-    private DefunctAdapter defunctAdapter = null;
-    private IntentionAdapter specialAdapter = null;
+    private IntentionAdapter defunctAdapter = null;
+    private DefunctAdapter specialAdapter = null;
     private RelativeLayout container;
     private Button addButton;
     private FloatingActionButton fab;
@@ -558,13 +558,13 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
                 // The empty-state views switch before the adapter is built. setEmptyState(false)
                 // also runs before each save adds its item.
                 setEmptyState(items.length() == 0);
-                defunctAdapter = new DefunctAdapter(this, R.layout.row_list_with_remove, loadDefunctItems());
+                defunctAdapter = new IntentionAdapter(this, R.layout.row_list_with_remove, loadDefunctItems());
                 listView.setAdapter(defunctAdapter);
                 break;
             case "SPECIAL_INTENTION":
                 loadItems("pref_key_set_special_intention");
                 setEmptyState(items.length() == 0);
-                specialAdapter = new IntentionAdapter(this, R.layout.row_list_with_remove, loadSpecialItems());
+                specialAdapter = new DefunctAdapter(this, R.layout.row_list_with_remove, loadSpecialItems());
                 listView.setAdapter(specialAdapter);
                 break;
         }
@@ -651,7 +651,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         dialog.show();
     }
 
-    public void showThemedDialog(String msg, int theme, DialogInterface.OnClickListener listener) {
+    public void showConfirmDialog(String msg, int theme, DialogInterface.OnClickListener listener) {
         dialog = new AlertDialog.Builder(this, theme)
                 .setMessage(msg)
                 .setPositiveButton(getString(R.string.textAccept), listener)
@@ -933,9 +933,9 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         //Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         container.setBackgroundResource(R.drawable.background_cdm_01);
 
@@ -948,7 +948,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         activityType = extras.getString("type_activity");
 
         // Top action bar
-        getSupportActionBar().a(extras.getString("name_activity"));
+        getSupportActionBar().setTitle(extras.getString("name_activity"));
 
         // Recordings go under this root. A defunct with file id X is at <root>/recording/d/X.wav,
         // and a special intention at <root>/recording/i/X.wav.

@@ -35,7 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.settings.list.CounterAdapter;
 import app.content.AdvocacionItem;
 import app.content.IndexedItem;
-import app.rosary.core.data.model.PrayerItem;
+import app.content.PrayerItem;
 import app.content.RosarySetBuilder;
 import app.content.SoundEffectPlayer;
 import app.content.ThemeItem;
@@ -47,9 +47,9 @@ import app.util.FontLoader;
 import app.util.LanguageHelper;
 import app.util.PopupHelper;
 
-import c.a.a.b_2;
-import c.a.a.c_2;
-import c.a.a.j;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.lanveren.rosarioappv2.R;
 import com.lanveren.rosarioappv2.service.ServiceAudioCounter;
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Handler primaryHandler;
     private Handler secondaryHandler;
     // Clave cifrado
-    private String cipherKey = "CIPHER_KEY_16CHR";
+    private String cipherKey = "PLACEHOLDERKEY16";
 
     private void initAds(){
         // Load an ad into the AdMob banner view.
@@ -547,25 +547,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadMysteryImage(ImageView image){
-        ((j) c_2.a(this)
-                .a(Integer.valueOf(themeImageRes))
-                .a(com.bumptech.glide.load.n.j.a))
-                .a(image);
+        ((RequestBuilder) Glide.with(this)
+                .load(Integer.valueOf(themeImageRes))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(image);
     }
 
     private void loadImageInto(int idImage, ImageView image){
-        ((j) c_2.a(this)
-                .a(Integer.valueOf(idImage))
-                .a(com.bumptech.glide.load.n.j.a))
-                .a(image);
+        ((RequestBuilder) Glide.with(this)
+                .load(Integer.valueOf(idImage))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(image);
     }
 
     private void loadAnimatedImage(int imageId, KenBurnsView kenBurnsView){
-        j builderImage = c_2.a(this).a(Integer.valueOf(imageId));
-        builderImage.a(b_2.b(R.anim.anim_scale_mystery));
-        ((j) ((j) builderImage.a(true))
-                .a(com.bumptech.glide.load.n.j.a))
-                .a(kenBurnsView);
+        RequestBuilder builderImage = Glide.with(this).load(Integer.valueOf(imageId));
+        builderImage.transition(GenericTransitionOptions.with(R.anim.anim_scale_mystery));
+        ((RequestBuilder) ((RequestBuilder) builderImage.skipMemoryCache(true))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(kenBurnsView);
     }
 
     // Pasar parametro posicion seleccionada

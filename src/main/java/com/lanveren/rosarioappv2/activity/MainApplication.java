@@ -29,19 +29,19 @@ public class MainApplication extends Application {
             // A value that decrypts to null is left as stored. The others are rewritten, and the
             // flag below is set either way.
             if (str2 != null) {
-                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_cvn", CipherUtil.encrypt(str2, "CHANGE_ME_KEY_16"));
+                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_cvn", CipherUtil.encrypt(str2, "PLACEHOLDERKEY16"));
             }
             if (str3 != null) {
-                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_theme_image", CipherUtil.encrypt(str3, "CHANGE_ME_KEY_16"));
+                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_theme_image", CipherUtil.encrypt(str3, "PLACEHOLDERKEY16"));
             }
             if (str4 != null) {
-                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_theme_counter", CipherUtil.encrypt(str4, "CHANGE_ME_KEY_16"));
+                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_theme_counter", CipherUtil.encrypt(str4, "PLACEHOLDERKEY16"));
             }
             if (str5 != null) {
-                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_images_coins", CipherUtil.encrypt(str5, "CHANGE_ME_KEY_16"));
+                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_images_coins", CipherUtil.encrypt(str5, "PLACEHOLDERKEY16"));
             }
             if (str6 != null) {
-                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_counters_coins", CipherUtil.encrypt(str6, "CHANGE_ME_KEY_16"));
+                PreferenceStore.putString(preferenceStore.getPrefs(), "pref_key_counters_coins", CipherUtil.encrypt(str6, "PLACEHOLDERKEY16"));
             }
             // Written last, so the flag is set only after every rewrite above has returned.
             PreferenceStore.putInt(preferenceStore.getPrefs(), "pref_change_type_crypto", 1);

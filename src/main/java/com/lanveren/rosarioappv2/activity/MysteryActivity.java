@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.BackgroundLoader;
-import app.core.common.util.CustomPageTransformer;
+import app.util.CustomPageTransformer;
 import app.util.LanguageHelper;
 
 import com.lanveren.rosarioappv2.R;
@@ -268,7 +268,7 @@ public class MysteryActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wraps the context before the activity is attached, so every getString call here resolves
         // through the wrapped context.
-        super.attachBaseContext(LanguageHelper.wrapContext(newBase));
+        super.attachBaseContext(LanguageHelper.applySavedLanguage(newBase));
     }
 
     @Override
@@ -290,9 +290,9 @@ public class MysteryActivity extends AppCompatActivity {
         dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         Bundle extras = getIntent().getExtras();
 
@@ -318,7 +318,7 @@ public class MysteryActivity extends AppCompatActivity {
         pagerAdapter = new MysteryPagerAdapter();
         viewPager.setPageTransformer(true, new CustomPageTransformer());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -361,7 +361,7 @@ public class MysteryActivity extends AppCompatActivity {
                 TextView tvDays = view.findViewById(R.id.tvDays);
                 TextView tvContent = view.findViewById(R.id.tvContent);
 
-                c.a.a.c.e(getApplicationContext()).a(Integer.valueOf(mysteryIcon)).a(iwMystery);
+                com.bumptech.glide.Glide.with(getApplicationContext()).load(Integer.valueOf(mysteryIcon)).into(iwMystery);
 
                 tvTitle.setText(mysteryTitle);
                 String[] mysteryDescription = getMysteryDescription(mysteryNumber);

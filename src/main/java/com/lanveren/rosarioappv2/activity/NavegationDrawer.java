@@ -362,7 +362,7 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
         }
         // Runs after every entry, including exit and the dialog entries.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // Returning true lets the navigation view show the item as selected.
         return true;
     }
@@ -422,13 +422,13 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
             e.printStackTrace();
         }
         supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.beginTransaction().a(R.id.content_frame, fragment).a();
+        supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
 // Se marca la opción.
         item.setChecked(true);
 
 // Se titula la tool bar.
-        u().a(item.getTitle());
+        getSupportActionBar().setTitle(item.getTitle());
         selectedMenuItem = item;
     }
 
@@ -440,8 +440,8 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             // Back from the first menu entry falls through to the default behaviour. From any
             // other section it returns to the first entry instead of leaving the activity.
@@ -470,7 +470,7 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         pf = new PreferenceStore(getApplicationContext());
         pf.openMainPrefs();
@@ -479,7 +479,7 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Registers this activity for back-stack changes on the support fragment manager.
-        getSupportFragmentManager().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         //Se muestra el fragmento por defecto.
         if (savedInstanceState == null) {
@@ -551,14 +551,14 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
             e.printStackTrace();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().a(R.id.content_frame, fragment).a();
+        fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
 // Se marca la opción.
         MenuItem item = navigationView.getMenu().getItem(8);
         item.setChecked(true);
 
 // Se titula la tool bar.
-        u().a(item.getTitle());
+        getSupportActionBar().setTitle(item.getTitle());
         selectedMenuItem = item;
     }
 }

@@ -43,7 +43,7 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
     private AlertDialog dialog;                         //Dialogo
     private PreferenceStore preferences;                //Manejo de preferencias
     private RecyclerView recyclerView;                  //Recycler view que muestra la lista de estilos del contador
-    private String secretKey = "CHANGE_ME_KEY_16";         //Key secreta para encriptar/desencriptar la data.
+    private String secretKey = "PLACEHOLDERKEY16";         //Key secreta para encriptar/desencriptar la data.
     private TextView title, totalValue;                 //Título y valor total de monedas
     private Toolbar toolbar;                            //Toolbar principal
     private ArrayList<ThemeItem> coins = null;
@@ -146,7 +146,7 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
         // This must run before showConfirmDialog, which replaces the dialog field. Dismissing
         // afterwards would close the new dialog instead.
         dialog.dismiss();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // OK selects the style, saves it and closes the screen. Cancel only closes the dialog, so
         // the style stays bought but is not chosen.
@@ -177,13 +177,13 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    fab.b();
+                    fab.hide();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    fab.d();
+                    fab.show();
                 }
             }
         });
@@ -302,9 +302,9 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         setSupportActionBar(toolbar);                                           //Llamando de forma general al toolbar principal
-        u().d(true);
-        u().e(true);
-        u().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         title.setText(getString(R.string.txtChangeImage));
 
         BackgroundLoader.loadBackground(this, R.drawable.background_cdm_01, (RelativeLayout) findViewById(R.id.rlContainer));     //Cargar el fondo de pantalla de la aplicación.
@@ -359,7 +359,7 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public boolean w() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

@@ -43,7 +43,7 @@ public class ThemeImageCoinActivity extends AppCompatActivity implements View.On
     private AlertDialog dialog;
     private TextView titleView;
     private PreferenceStore prefsManager;
-    private String secretKey = "YOUR_SECRET_KEY_";
+    private String secretKey = "PLACEHOLDERKEY16";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -67,9 +67,9 @@ public class ThemeImageCoinActivity extends AppCompatActivity implements View.On
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         this.titleView.setText(getString(R.string.txtChangeImage));
         BackgroundLoader.loadBackground(this, R.drawable.background_cdm_01, ((RelativeLayout) findViewById(R.id.rlContainer)));
@@ -229,7 +229,7 @@ public class ThemeImageCoinActivity extends AppCompatActivity implements View.On
      * que FloatingActionButton se oculte cuando este siendo desplazado.
      */
     private void observeScroll() {
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 1 and 0 are RecyclerView's SCROLL_STATE_DRAGGING and SCROLL_STATE_IDLE; while

@@ -126,7 +126,7 @@ public class TourBoardingActivity extends AppCompatActivity {
         final int colors[] = this.getPageColors();
 
         final ArgbEvaluator evaluator = new ArgbEvaluator();
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -164,7 +164,7 @@ public class TourBoardingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Next is hidden on the last page, so this never moves currentPage past 5.
                 currentPage++;
-                viewPager.a(currentPage, true);
+                viewPager.setCurrentItem(currentPage, true);
             }
         });
 

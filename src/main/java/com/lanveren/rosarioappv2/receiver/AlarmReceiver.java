@@ -116,7 +116,7 @@ public class AlarmReceiver extends BroadcastReceiver
         // Add the desired Activity to the stack
         stackBuilder.addParentStack(NavegationDrawer.class);
         // agrega el intent que inicia la actividad al topo de la pila
-        stackBuilder.a(notifyIntent);
+        stackBuilder.addNextIntent(notifyIntent);
         //creando un pending intent para que sea activado la alarma
         PendingIntent notifyPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -126,15 +126,15 @@ public class AlarmReceiver extends BroadcastReceiver
         // channel to post to.
         NotificationCompat.Builder alarmNotificationBuilder =
                 new NotificationCompat.Builder(context, "app_default_channel")
-                        .c(R.drawable.ic_notification_alarm)
-                        .b(title)
-                        .c(tickerText)
+                        .setSmallIcon(R.drawable.ic_notification_alarm)
+                        .setContentTitle(title)
+                        .setTicker(tickerText)
                         .setSound(defaultSoundUri)
-                        .a((CharSequence) message)
-                        .a(remoteViews)
-                        .a(notifyPendingIntent)
-                        .a(1)
-                        .a(true);
+                        .setContentText((CharSequence) message)
+                        .setContent(remoteViews)
+                        .setContentIntent(notifyPendingIntent)
+                        .setDefaults(1)
+                        .setAutoCancel(true);
 
         remoteViews.setImageViewResource(R.id.iwIcon, R.mipmap.ic_launcher);
         remoteViews.setTextViewText(R.id.tvTitulo, context.getString(R.string.txtDailyReminder));
@@ -158,7 +158,7 @@ public class AlarmReceiver extends BroadcastReceiver
         }
 
         // The fixed id 1 makes each day's notification replace the previous one.
-        mNotifyMgr.notify(1, alarmNotificationBuilder.a());
+        mNotifyMgr.notify(1, alarmNotificationBuilder.build());
     }
 
     /**

@@ -2,6 +2,8 @@ package c.a.a.t.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,24 +29,24 @@ public final class a_2
     }
 
     /**
-     * Wraps c with factory a and resetter b. Objects leaving through a() get d().a(false); objects
-     * coming back through a(T) get d().a(true).
+     * Wraps c with factory a and resetter b. Objects leaving through acquire() get d().a(false); objects
+     * coming back through release(T) get d().a(true).
      */
     private static final class e<T>
-        implements b.h.k.d_2<T>
+        implements Pools.Pool<T>
     {
 
-        private final b.h.k.d_2<T> c;
+        private final Pools.Pool<T> c;
         private final d_2<T> a;
         private final g<T> b;
 
         /**
-         * Uses what c.a() returns if it is non-null, otherwise builds a new object with the
+         * Uses what c.acquire() returns if it is non-null, otherwise builds a new object with the
          * factory. Level 2 (Log.VERBOSE) gates the log line.
          */
-        public T a()
+        public T acquire()
         {
-            Object obj = c.a();
+            Object obj = c.acquire();
             Object obj1 = obj;
             if (obj == null)
             {
@@ -62,20 +64,20 @@ public final class a_2
         }
 
         /**
-         * d().a(true) runs first, then the resetter, so the object is already reset before c.a(t)
+         * d().a(true) runs first, then the resetter, so the object is already reset before c.release(t)
          * receives it.
          */
-        public boolean a(T t)
+        public boolean release(T t)
         {
             if (t instanceof f)
             {
                 ((f)t).d().a(true);
             }
             b.a(t);
-            return c.a(t);
+            return c.release(t);
         }
 
-        e(b.h.k.d_2<T> pool, d_2<T> factory, g<T> resetter)
+        e(Pools.Pool<T> pool, d_2<T> factory, g<T> resetter)
         {
             c = pool;
             a = factory;
@@ -97,17 +99,17 @@ public final class a_2
 
     };
 
-    public static <T extends f> b.h.k.d_2<T> a(int i, d_2<T> factory)
+    public static <T extends f> Pools.Pool<T> a(int i, d_2<T> factory)
     {
-        return a(new b.h.k.f(i), factory);
+        return a(new Pools.SynchronizedPool(i), factory);
     }
 
-    private static <T extends f> b.h.k.d_2<T> a(b.h.k.d_2<T> pool, d_2<T> factory)
+    private static <T extends f> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory)
     {
         return a(pool, factory, a());
     }
 
-    private static <T> b.h.k.d_2<T> a(b.h.k.d_2<T> pool, d_2<T> factory, g<T> resetter)
+    private static <T> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory, g<T> resetter)
     {
         return new e<>(pool, factory, resetter);
     }
@@ -118,11 +120,11 @@ public final class a_2
     }
 
     /**
-     * Lists always come out empty, because the resetter clears each one before c.a(t) receives it.
+     * Lists always come out empty, because the resetter clears each one before c.release(t) receives it.
      */
-    public static <T> b.h.k.d_2<List<T>> a(int i)
+    public static <T> Pools.Pool<List<T>> a(int i)
     {
-        b.h.k.d_2 pool = new b.h.k.f(i);
+        Pools.Pool pool = new Pools.SynchronizedPool(i);
         d_2<List<T>> factory = new d_2<List<T>>() {
             public List<T> a() {
                 return new ArrayList<>();
@@ -139,7 +141,7 @@ public final class a_2
     /**
      * Same as a(20).
      */
-    public static <T> b.h.k.d_2<List<T>> b() {
+    public static <T> Pools.Pool<List<T>> b() {
         return a(20);
     }
 

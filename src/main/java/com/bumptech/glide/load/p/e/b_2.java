@@ -4,19 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import c.a.a.t.j;
-
-import com.bumptech.glide.load.n.r;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * Wraps one drawable. get() and x() both work on the drawable passed to the constructor.
+ * Wraps one drawable. get() and initialize() both work on the drawable passed to the constructor.
  */
-public abstract class b_2<T extends Drawable> implements v<T>, r {
+public abstract class b_2<T extends Drawable> implements Resource<T>, Initializable {
     protected final T b;
 
     public b_2(T drawable) {
-        j.a(drawable);
+        Preconditions.checkNotNull(drawable);
         this.b = (T) drawable;
     }
 
@@ -30,17 +29,17 @@ public abstract class b_2<T extends Drawable> implements v<T>, r {
     }
 
     @Override
-    public void x() {
+    public void initialize() {
         Bitmap bitmap;
         T t = this.b;
         // Only these two types yield a bitmap to prepare. Any other drawable returns before
         // prepareToDraw.
         if (t instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) t).getBitmap();
-        } else if (!(t instanceof com.bumptech.glide.load.p.g.c_2)) {
+        } else if (!(t instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
             return;
         } else {
-            bitmap = ((com.bumptech.glide.load.p.g.c_2) t).c();
+            bitmap = ((com.bumptech.glide.load.resource.gif.GifDrawable) t).getFirstFrame();
         }
         bitmap.prepareToDraw();
     }

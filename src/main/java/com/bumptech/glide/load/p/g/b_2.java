@@ -6,28 +6,28 @@ import android.graphics.Bitmap;
  * Forwards bitmap requests to bitmapPool and array requests to arrayPool. Only arrayPool is
  * checked for null.
  */
-public final class b_2 implements c.a.a.n.a_2.a_3 {
-    private final com.bumptech.glide.load.n.a0.b_2 b;
-    private final com.bumptech.glide.load.n.a0.e a;
+public final class b_2 implements com.bumptech.glide.gifdecoder.GifDecoder.BitmapProvider {
+    private final com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool b;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool a;
 
-    public b_2(com.bumptech.glide.load.n.a0.e bitmapPool, com.bumptech.glide.load.n.a0.b_2 arrayPool) {
+    public b_2(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool) {
         this.a = bitmapPool;
         this.b = arrayPool;
     }
 
     @Override
-    public void a(Bitmap bitmap) {
-        this.a.a(bitmap);
+    public void release(Bitmap bitmap) {
+        this.a.put(bitmap);
     }
 
     @Override
-    public Bitmap a(int i, int i2, Bitmap.Config config) {
-        return this.a.b(i, i2, config);
+    public Bitmap obtain(int i, int i2, Bitmap.Config config) {
+        return this.a.getDirty(i, i2, config);
     }
 
     @Override
-    public void a(byte[] bArr) {
-        com.bumptech.glide.load.n.a0.b_2 arrayPool = this.b;
+    public void release(byte[] bArr) {
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = this.b;
         // With no array pool, a returned array is simply dropped and left to the garbage
         // collector.
         if (arrayPool == null) {
@@ -38,21 +38,21 @@ public final class b_2 implements c.a.a.n.a_2.a_3 {
 
     // Falls back to a plain allocation when no array pool is available.
     @Override
-    public byte[] a(int i) {
-        com.bumptech.glide.load.n.a0.b_2 arrayPool = this.b;
-        return arrayPool == null ? new byte[i] : arrayPool.b(i, byte[].class);
+    public byte[] obtainByteArray(int i) {
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = this.b;
+        return arrayPool == null ? new byte[i] : arrayPool.get(i, byte[].class);
     }
 
     @Override
-    public int[] b(int i) {
-        com.bumptech.glide.load.n.a0.b_2 arrayPool = this.b;
-        // Same fallback as a(int): with no pool, a new array of exactly i entries.
-        return arrayPool == null ? new int[i] : arrayPool.b(i, int[].class);
+    public int[] obtainIntArray(int i) {
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = this.b;
+        // Same fallback as obtainByteArray(int): with no pool, a new array of exactly i entries.
+        return arrayPool == null ? new int[i] : arrayPool.get(i, int[].class);
     }
 
     @Override
-    public void a(int[] iArr) {
-        com.bumptech.glide.load.n.a0.b_2 arrayPool = this.b;
+    public void release(int[] iArr) {
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = this.b;
         if (arrayPool == null) {
             return;
         }
