@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import app.content.TitledPair;
 import app.settings.list.BookAdapter;
 import app.util.BackgroundLoader;
-import app.util.PopupHelper;
 
 import com.lanveren.rosarioappv2.R;
 
@@ -34,7 +33,7 @@ import popup.AnimatedPopup;
 public class CommonPrayersFragment extends Fragment implements AdapterView.OnItemClickListener{
 
     private RelativeLayout container;
-    private PopupHelper closeListener = null;
+    private AnimatedPopup closeListener = null;
 
     // Returns an array of title/content pairs of the common prayers
     private TitledPair[] buildPrayers(Context ctx){
@@ -247,5 +246,6 @@ public class CommonPrayersFragment extends Fragment implements AdapterView.OnIte
         newPopup.setOutsideTouchable(true);
         newPopup.show();
         newPopup.showAtLocation(view.getRootView(), 0, 0);
+        closeListener = newPopup;
     }
 }

@@ -77,7 +77,7 @@ public class PreferenceStore implements Serializable {
         String amPmValue = timeParts[1];
         String []hourMinuteParts = timeParts[0].split(":");
 
-        int hour = Integer.parseInt(hourMinuteParts[0]);
+        int hour = Integer.parseInt(hourMinuteParts[0]) % 12;
         int minutes = Integer.parseInt(hourMinuteParts[1]);
 
         if (amPmValue.equals("PM")) {

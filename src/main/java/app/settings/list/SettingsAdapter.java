@@ -174,9 +174,8 @@ public class SettingsAdapter extends ArrayAdapter<Object> {
                 SettingsFragment.timePickerDialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker picker, int hourOfDay, int minute) {
-                        // parseAlarmTime adds 12 to a PM hour, so the hour is written as 0 to 11:
-                        // 12:05 is "0:05 PM".
-                        PreferenceStore.putString(prefs, key, hourOfDay % 12 + ":" + (minute < 10 ? "0" : "") + minute
+                        // The hour is written as 1 to 12: 12:05 is "12:05 PM" and 0:05 is "12:05 AM".
+                        PreferenceStore.putString(prefs, key, (hourOfDay + 11) % 12 + 1 + ":" + (minute < 10 ? "0" : "") + minute
                                 + (hourOfDay < 12 ? " AM" : " PM"));
                         notifyDataSetChanged();
                         if (PreferenceStore.getBoolean(prefs, "pref_key_alarm")) {
