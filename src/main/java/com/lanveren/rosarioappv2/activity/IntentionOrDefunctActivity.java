@@ -733,9 +733,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
                 String rFname = "";
                 switch (activityType) {
                     case "DEFUNCT":
-                        // No separator is inserted here, unlike buildSpeechText: name "A" and
-                        // intention "B" are synthesized as "AB" but previewed as "A.\nB".
-                        text = nameInput.getText().toString()+intentionInput.getText().toString();
+                        text = buildSpeechText();
                         rFname ="/recording/d/"+ fileId+ ".wav";
                         break;
 
@@ -833,7 +831,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
                 String rFname = "";
                 switch (activityType) {
                     case "DEFUNCT":
-                        text = nameInput.getText().toString()+intentionInput.getText().toString();
+                        text = buildSpeechText();
                         rFname = "/recording/d";
                         break;
 

@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 loadAnimatedImage(images[slideshowIndex], movingBackground);
                 movingBackground.setVisibility(View.VISIBLE);
-                mainCounterImage.setAlpha(0);
+                mainCounterImage.setAlpha(0f);
                 if (images.length-1 > slideshowIndex)
                     slideshowIndex++;
                 else

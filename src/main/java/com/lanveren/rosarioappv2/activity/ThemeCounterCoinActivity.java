@@ -305,7 +305,7 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        title.setText(getString(R.string.txtChangeImage));
+        title.setText(getString(R.string.txtChangeCounter));
 
         BackgroundLoader.loadBackground(this, R.drawable.background_cdm_01, (RelativeLayout) findViewById(R.id.rlContainer));     //Cargar el fondo de pantalla de la aplicación.
 

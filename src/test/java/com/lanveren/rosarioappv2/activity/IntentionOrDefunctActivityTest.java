@@ -74,6 +74,10 @@ public class IntentionOrDefunctActivityTest {
         idle();
     }
 
+    private static String recorded() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSynthesizeToFileText();
+    }
+
     private static String stored(IntentionOrDefunctActivity a, String key) {
         return a.getSharedPreferences("com.example.rosarioappv2_preferences", 0).getString(key, "");
     }
@@ -84,12 +88,14 @@ public class IntentionOrDefunctActivityTest {
         ListView list = a.findViewById(R.id.lvList);
         a.findViewById(R.id.bAdd).performClick();
         fill("Ana", "Rest in peace");
+        assertEquals("Ana.\nRest in peace", recorded());
         assertEquals("Ana", text(list, 0, R.id.tvTitle));
         assertEquals("Rest in peace", text(list, 0, R.id.tvSubTitle));
         a.findViewById(R.id.fabButton).performClick();
         fill("Luis", "Eternal rest");
         list.performItemClick(list.getChildAt(0), 0, 0);
         fill("Ana Maria", "Rest in peace");
+        assertEquals("Ana Maria.\nRest in peace", recorded());
         assertEquals("Ana Maria", text(list, 0, R.id.tvTitle));
         assertEquals("Luis", text(list, 1, R.id.tvTitle));
         delete(list, 0);

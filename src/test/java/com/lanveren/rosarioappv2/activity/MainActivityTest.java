@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -80,11 +81,13 @@ public class MainActivityTest {
     public void nextButtonCountsTheBeads() {
         MainActivity a = start(false);
         View next = a.findViewById(R.id.bNext);
-        for (int i = 0; i < 4; i++) next.performClick();
+        for (int i = 0; i < 4; i++) { next.performClick(); idle(0); }
         assertEquals(a.getString(R.string.txtMysteryOne), text(a, R.id.tvTitleOptNumberMystery));
         assertEquals(a.getString(R.string.txtMysteryGloriousOneTitle), text(a, R.id.tvTitleOptContentMystery));
         for (int i = 0; i < 3; i++) next.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.iwCounter1).getVisibility());
+        ImageView rosaryImage = a.findViewById(R.id.iwVirginMainCounter);
+        assertEquals(255, rosaryImage.getImageAlpha());
         assertEquals(View.GONE, a.findViewById(R.id.iwCounter2).getVisibility());
         assertEquals(Html.fromHtml(a.getString(R.string.txtHailMary_content)).toString(), text(a, R.id.tvSubtitleContent));
         for (int i = 0; i < 9; i++) next.performClick();
