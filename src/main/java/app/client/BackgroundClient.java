@@ -98,6 +98,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
         } catch (InterruptedException e) {
             // Ignore
         }
+        handlerThread.quit();
     }
 
     /**
@@ -110,6 +111,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
         } catch (InterruptedException e) {
             // Ignore
         }
+        handlerThread.quit();
     }
 
     @Override
@@ -118,6 +120,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
          // ms.
          h service = getService();
         if (service == null) {
+            handlerThread.quit();
             return;
         }
 

@@ -39,7 +39,7 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
             String clientTag,
             String caller,
             EventLogger eventLogger) {
-        this.clientType = 1;
+        this.clientType = clientType;
         this.packageName = packageName;
         this.clientTag = clientTag;
         this.eventLogger = eventLogger;
@@ -124,6 +124,7 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
         } catch (InterruptedException e) {
             // Ignore
         }
+        handlerThread.quit();
     }
 
     /**
@@ -136,12 +137,14 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
         } catch (InterruptedException e) {
             // Ignore
         }
+        handlerThread.quit();
     }
 
     @Override
     public final void g(Bundle connectionHint) {
          h service = getService();
         if (service == null) {
+            handlerThread.quit();
             return;
         }
 
@@ -150,8 +153,9 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
             responses.put(response);
         } catch (Throwable throwable) {
             // The throwable is wrapped because reportTiming takes an Exception; it is logged as
-            // code 2010.
+            // code 2010, and an empty response is queued so the waiter wakes at once.
             reportTiming(2010, startTimeMillis, new Exception(throwable));
+            responses.offer(emptyResponse());
         } finally {
             // Disconnect and thread quit run on every outcome, so each instance serves one
             // request.

@@ -16,6 +16,7 @@ public class SoundEffectPlayer {
 
     private SoundPool soundPool;
     private int soundId = 0;
+    private int streamId = 0;
     private Context context;
     public static boolean isPlaying;
 
@@ -47,7 +48,8 @@ public class SoundEffectPlayer {
             soundPool = new SoundPool(5,AudioManager.STREAM_MUSIC,0);
         }
 
-        // Priority 1 on load. The returned id is what play and stop use.
+        // Priority 1 on load. The returned id is what play uses; stop takes the stream id that
+        // play returns.
         soundId = soundPool.load(context, R.raw.sonidovaritamagica, 1);
 
 
@@ -62,7 +64,7 @@ public class SoundEffectPlayer {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             float audioMaxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             float volume = audioMaxVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            soundPool.play(soundId, volume, volume, 0, 0, 1f);
+            streamId = soundPool.play(soundId, volume, volume, 0, 0, 1f);
             isPlaying = true;
         }
     }
@@ -73,7 +75,7 @@ public class SoundEffectPlayer {
     public void release(){
         if(soundPool != null){
             System.out.println("destroy sound");
-            soundPool.stop(soundId);
+            soundPool.stop(streamId);
             soundPool.release();
             soundPool = null;
 
@@ -84,7 +86,7 @@ public class SoundEffectPlayer {
     public void stop() {
         if(soundPool != null){
             System.out.println("Stop sound");
-            soundPool.stop(soundId);
+            soundPool.stop(streamId);
             isPlaying = false;
         }
     }

@@ -151,6 +151,14 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The intro dialog and guide popup close with the view they belong to.
+        if(dialog != null) dialog.dismiss();
+        if(popupHelper != null) popupHelper.dismiss();
+    }
+
+    @Override
     public void onClick(View v) {
 
         String guidePopupMessage = "";

@@ -377,7 +377,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
                                     Color.rgb(55, 169, 200),
                                     Color.rgb(44, 127, 164),
                                     Color.rgb(44, 127, 164)
-                            }, new float[]{0.2f, 0.8f, 0.699f, 0.5f},
+                            }, new float[]{0.2f, 0.5f, 0.699f, 0.8f},
                             Shader.TileMode.CLAMP);
 
               LinearGradient subtitleTextGradient = new LinearGradient(0, 0, 0, subtitleSize,
@@ -386,7 +386,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
                                     Color.rgb(239, 65, 24),
                                     Color.rgb(191, 77, 36),
                                     Color.rgb(191, 71, 33)
-                            }, new float[]{0.2f, 0.8f, 0.699f, 1.0f},
+                            }, new float[]{0.2f, 0.699f, 0.8f, 1.0f},
                             Shader.TileMode.CLAMP);
 
                 int[] textShadow = new int[]{4, 5, Color.argb(148, 148, 148, 148)};

@@ -22,6 +22,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnCompletionListener, 
     private MediaPlayer mediaPlayer = null;
     private String audioPrefKey = "pref_key_audio_start_screen";
     private int position;
+    private boolean prepared = false;
     private PreferenceStore preferences = null;
 
     public BackgroundMusicPlayer(Context mContext){
@@ -71,6 +72,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnCompletionListener, 
         }else{
             resetPlayer();
         }
+        prepared = false;
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             Uri uriPath = Uri.parse("android.resource://" + context.getPackageName() + "/raw/soundbackgroundstart");
@@ -117,6 +119,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnCompletionListener, 
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         startIfNotPlaying(mp);
     }
 
@@ -133,7 +136,8 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnCompletionListener, 
     public void resumeIfEnabled() {
 
         if(PreferenceStore.getBoolean(preferences.getPrefs(), audioPrefKey)) {
-            if(mediaPlayer != null && !mediaPlayer.isPlaying()){
+            // Until onPrepared the player may not seek or start, and onPrepared starts it.
+            if(mediaPlayer != null && prepared && !mediaPlayer.isPlaying()){
                 mediaPlayer.seekTo(position);
                 mediaPlayer.start();
             }
@@ -144,6 +148,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnCompletionListener, 
         if(mediaPlayer == null) return;
         if(mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            prepared = false;
         }
     }
 }

@@ -27,7 +27,7 @@ public class TokenGenerator implements Serializable {
                 for (int counter = 0; counter < lengthOfToken; counter++) {
                     // nextInt(62) gives an index from 0 to 61, one per character of the
                     // 62-character pool.
-                    stringBuilder.append("abcdefghijklmnopqrstuvwyzABCDEFGHIJKLMNOPQRSTUVWXYZ12345674890".charAt(random.nextInt(62)));
+                    stringBuilder.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".charAt(random.nextInt(62)));
                 }
 
                 // A token already in usedTokens empties the builder so the next pass draws a new

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.lanveren.rosarioappv2.R;
 import com.lanveren.rosarioappv2.activity.NavegationDrawer;
+import com.lanveren.rosarioappv2.receiver.AlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +121,10 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification n = shadowOf((NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals(c.getString(R.string.txtDailyReminder), n.extras.getString(Notification.EXTRA_TITLE));
+
+        Calendar hourAgo = Calendar.getInstance();
+        hourAgo.add(Calendar.HOUR_OF_DAY, -1);
+        AlarmReceiver.scheduleDailyAlarm(c, hourAgo.get(Calendar.HOUR_OF_DAY), hourAgo.get(Calendar.MINUTE));
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
     }
 }

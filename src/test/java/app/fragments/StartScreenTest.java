@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -35,18 +36,41 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("com.example.rosarioappv2_preferences", Context.MODE_PRIVATE);
     }
 
-    private static NavegationDrawer start() {
+    private static DataSource music() {
         Context c = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c, Uri.parse("android.resource://" + c.getPackageName() + "/raw/soundbackgroundstart")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return DataSource.toDataSource(c, Uri.parse("android.resource://" + c.getPackageName() + "/raw/soundbackgroundstart"));
+    }
+
+    private static NavegationDrawer start() {
+        ShadowMediaPlayer.addMediaInfo(music(), new ShadowMediaPlayer.MediaInfo(1000, 0));
         NavegationDrawer a = Robolectric.buildActivity(NavegationDrawer.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    @Test
+    public void musicPlaysWhenScreenReturnsBeforeItIsPrepared() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
+        ShadowMediaPlayer.addMediaInfo(music(), new ShadowMediaPlayer.MediaInfo(1000, 500));
+        Robolectric.buildActivity(NavegationDrawer.class).setup().pause().resume();
+        MediaPlayer music = players.get(0);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(music).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(music.isPlaying());
     }
 
     @Test

@@ -59,6 +59,8 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<ChooseLanguageAd
             activity.setSelectedPosition(position);
         } else {
             viewHolder.flagImage.setImageResource(languages.get(position).getFlagResource());
+            viewHolder.flagText.setTypeface(null, Typeface.NORMAL);
+            viewHolder.card.setAlpha(0.3f);
         }
     }
 
@@ -115,20 +117,22 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<ChooseLanguageAd
                     CardView otherCard = null;
                     TextView otherFlagText = null;
                     ImageView otherFlagImage = null;
-                    // getChildAt takes an index among the attached children. This relies on that
-                    // index equalling the stored adapter position.
-                    View otherView = activity.getRecyclerView().getChildAt(activity.getSelectedPosition());
-                    otherFlagText = (TextView)otherView.findViewById(R.id.tvFlag);
-                    otherFlagImage = (ImageView)otherView.findViewById(R.id.iwFlag);
-                    otherCard = (CardView)otherView.findViewById(R.id.cvChooseLanguage);
+                    // The row is looked up by adapter position. A row that is not laid out has no
+                    // view to reset here.
+                    View otherView = activity.getRecyclerView().getLayoutManager().findViewByPosition(activity.getSelectedPosition());
+                    if (otherView != null) {
+                        otherFlagText = (TextView)otherView.findViewById(R.id.tvFlag);
+                        otherFlagImage = (ImageView)otherView.findViewById(R.id.iwFlag);
+                        otherCard = (CardView)otherView.findViewById(R.id.cvChooseLanguage);
 
-                    for (int index = 0; index < languageCodes.length; index++)
-                        if (otherFlagText.getText().equals(languageCodes[index])) {
-                            otherFlagImage.setImageResource(flags[index]);
-                            otherFlagText.setTypeface(null, Typeface.NORMAL);
-                            otherCard.setAlpha(0.3f);
-                            break;
-                        }
+                        for (int index = 0; index < languageCodes.length; index++)
+                            if (otherFlagText.getText().equals(languageCodes[index])) {
+                                otherFlagImage.setImageResource(flags[index]);
+                                otherFlagText.setTypeface(null, Typeface.NORMAL);
+                                otherCard.setAlpha(0.3f);
+                                break;
+                            }
+                    }
                 }
 
                 // Recorded only after the reset, because the reset reads the old position.

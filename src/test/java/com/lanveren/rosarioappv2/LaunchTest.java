@@ -1,6 +1,7 @@
 package com.lanveren.rosarioappv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -55,6 +57,14 @@ public class LaunchTest {
         assertTrue(prefs().getString("pref_key_cvn", "").length() > 0);
         assertEquals("1.6", prefs().getString("pref_changelog_check", null));
         assertEquals(TourBoardingActivity.class.getName(), splashNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void leftSplashOpensNothing() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     @Test

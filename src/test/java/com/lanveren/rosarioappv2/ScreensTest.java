@@ -16,7 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.fragments.*;
+import app.util.LanguageHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanveren.rosarioappv2.activity.*;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -102,5 +106,21 @@ public class ScreensTest {
             assertTrue(type.getSimpleName() + " " + shown, shown.contains(s[2]));
             c.pause().stop().destroy();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w160dp-h480dp")
+    public void tappedLanguageIsMarkedWhenTheSavedOneIsScrolledAway() {
+        app("pt");
+        ChooseLanguageActivity a = Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get();
+        RecyclerView rows = a.findViewById(R.id.rvContainerLanguage);
+        rows.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View spanish = rows.findViewHolderForAdapterPosition(0).itemView;
+        spanish.performClick();
+        assertEquals(1f, spanish.findViewById(R.id.cvChooseLanguage).getAlpha(), 0f);
+        assertEquals("es", LanguageHelper.getSavedLanguage(a));
     }
 }

@@ -155,6 +155,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         listView.setOnItemClickListener(this);
 
         //region PARA PLAY
+        // The engines from an earlier start are kept; onDestroy shuts them down.
+        if (ttsPlayer != null) return;
         ttsPlayer = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -288,6 +290,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
                 IntentionOrDefunctActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The dialog may have been closed since, see clearDialogRefs.
+                        if (playTtsText == null) return;
                         playTtsText.setText(R.string.txtPlayContentTTS);
                         playTtsIcon.setImageResource(R.drawable.speak_micro_p);
                     }
@@ -704,6 +708,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ttsPlayer.stop();
+                resetPlayback();
                 dialog.dismiss();
                 clearDialogRefs();
             }
@@ -802,6 +808,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ttsPlayer.stop();
+                resetPlayback();
                 dialog.dismiss();
             }
         });

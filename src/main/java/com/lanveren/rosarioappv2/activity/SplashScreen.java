@@ -48,6 +48,7 @@ public class SplashScreen extends AppCompatActivity {
     private TextView loadingText = null;
     private PreferenceStore pf = null;
     private int dotCount = 1;
+    private CountDownTimer countdown = null;
 
     private void applyRoseBackgrounds() {
         for (int i = 0; i < roseViews.length; i++)
@@ -102,7 +103,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void startCountdown() {
-        new CountDownTimer(7000, 1000) {
+        countdown = new CountDownTimer(7000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // This is elapsed whole seconds, not remaining: a tick at 6999 ms left gives 0,
                 // and one at 1999 ms left gives 5. The 7000 must match the timer duration.
@@ -127,6 +128,13 @@ public class SplashScreen extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or rotating the splash stops its timer; a rotated splash starts a new one.
+        countdown.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -48,12 +48,14 @@ public class AlarmReceiver extends BroadcastReceiver
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The calendar starts from the current moment, and only hour, minute and second are
             // replaced, so milliseconds keep their current value. If the time has already passed
-            // today, the start lies in the past, and AlarmManager delivers it at once. After that
-            // it repeats every INTERVAL_DAY, which is 86,400,000 ms.
+            // today, the start moves to tomorrow. After that it repeats every INTERVAL_DAY, which
+            // is 86,400,000 ms.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
+            if (calendar.before(Calendar.getInstance()))
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // RTC_WAKEUP follows wall-clock time and wakes the device. On API 19 and above,

@@ -212,6 +212,7 @@ public class ServiceAudioCounter extends Service implements
                 // The offset and length are required because an asset descriptor can cover a
                 // larger file than this single entry.
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
 
             //prepare en asyncrono

@@ -2,6 +2,7 @@ package com.lanveren.rosarioappv2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.util.LanguageHelper;
+
 import com.lanveren.rosarioappv2.R;
 
 import org.junit.Test;
@@ -25,11 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentionOrDefunctActivityTest {
+    private ActivityController<IntentionOrDefunctActivity> controller;
 
     private IntentionOrDefunctActivity open(int settingsRow, String type) {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +52,8 @@ public class IntentionOrDefunctActivityTest {
         settings.performItemClick(null, settingsRow, settingsRow);
         Intent next = shadowOf(drawer).getNextStartedActivity();
         assertEquals(type, next.getStringExtra("type_activity"));
-        IntentionOrDefunctActivity activity = Robolectric.buildActivity(IntentionOrDefunctActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(IntentionOrDefunctActivity.class, next).setup();
+        IntentionOrDefunctActivity activity = controller.get();
         idle();
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         return activity;
@@ -121,5 +130,28 @@ public class IntentionOrDefunctActivityTest {
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bAdd).getVisibility());
         assertEquals("[]", stored(a, "pref_key_set_special_intention"));
+    }
+
+    @Test
+    public void restartKeepsTheEnginesAndCancelStopsThePreview() {
+        IntentionOrDefunctActivity a = open(17, "DEFUNCT");
+        TextToSpeech synthesizer = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertSame(synthesizer, ShadowTextToSpeech.getLastTextToSpeechInstance());
+
+        ListView list = a.findViewById(R.id.lvList);
+        a.findViewById(R.id.bAdd).performClick();
+        fill("Ana", "Rest in peace");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TextToSpeech player = ReflectionHelpers.getField(a, "ttsPlayer");
+        ShadowTextToSpeech.addLanguageAvailability(new Locale(LanguageHelper.getCurrentLanguage()));
+        shadowOf(player).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.lvTTS).performClick();
+        assertEquals("Ana.\nRest in peace", shadowOf(player).getLastSpokenText());
+        edit.findViewById(R.id.bCancel).performClick();
+        idle();
+        assertTrue(shadowOf(player).isStopped());
     }
 }
