@@ -9,7 +9,8 @@ import c.c.b.a.c.e.d_2;
 import c.c.b.a.c.e.e;
 import c.c.b.a.c.e.h;
 
-import com.google.android.gms.common.internal.b_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.internal.ads.y60;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -18,7 +19,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Connects to the service on a background thread and hands its response to a waiting caller.
  */
-final class BackgroundClient implements b_2.a_2, b_2.b_3 {
+final class BackgroundClient
+        implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
     /**
      * Every connection outcome except a null service puts one response here, and awaitResponse
      * takes the first.
@@ -36,15 +38,15 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
         handlerThread = new HandlerThread("GassClient");
         handlerThread.start();
         client = new e(context, handlerThread.getLooper(), this, this);
-        // The queue is assigned before client.j(), because connection callbacks run on
+        // The queue is assigned before connecting, because connection callbacks run on
         // handlerThread and put into it.
         responses = new LinkedBlockingQueue<>();
-        client.j();
+        client.checkAvailabilityAndConnect();
     }
 
     private void disconnect() {
-        if (client != null && (client.a() || client.d())) {
-            client.g();
+        if (client != null && (client.isConnected() || client.isConnecting())) {
+            client.disconnect();
         }
     }
 
@@ -53,7 +55,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
      */
     private h getService() {
         try {
-            return client.y();
+            return client.getService();
         } catch (DeadObjectException e) {
             return null;
         } catch (IllegalStateException e) {
@@ -92,7 +94,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
      * its timeout.
      */
     @Override
-    public final void a(com.google.android.gms.common.b_2 connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         try {
             responses.put(emptyResponse());
         } catch (InterruptedException e) {
@@ -105,7 +107,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
      * A suspension is handled the same way as a failure.
      */
     @Override
-    public final void e(int cause) {
+    public final void onConnectionSuspended(int cause) {
         try {
             responses.put(emptyResponse());
         } catch (InterruptedException e) {
@@ -115,7 +117,7 @@ final class BackgroundClient implements b_2.a_2, b_2.b_3 {
     }
 
     @Override
-    public final void g(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
          // With no service nothing is queued, so awaitResponse returns emptyResponse after 5000
          // ms.
          h service = getService();

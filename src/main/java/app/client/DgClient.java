@@ -10,7 +10,8 @@ import c.c.b.a.c.e.h;
 import c.c.b.a.c.e.n;
 import c.c.b.a.c.e.p;
 
-import com.google.android.gms.common.internal.b_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,8 @@ import java.util.concurrent.TimeUnit;
  * Connects to the service on a background thread, hands its response to a waiting caller and
  * reports timings to the {@link EventLogger}.
  */
-final class DgClient implements b_2.a_2, b_2.b_3 {
+final class DgClient
+        implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
     private final long startTimeMillis;
     private e client;
     private final LinkedBlockingQueue<p> responses;
@@ -46,17 +48,17 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
 
         handlerThread = new HandlerThread("GassDGClient");
         handlerThread.start();
-        // Timing starts here, before client.j(), so every reported duration includes connecting.
+        // Timing starts here, before connecting, so every reported duration includes connecting.
         startTimeMillis = System.currentTimeMillis();
         client = new e(context, handlerThread.getLooper(), this, this);
         responses = new LinkedBlockingQueue<>();
-        client.j();
+        client.checkAvailabilityAndConnect();
     }
 
     /** Disconnects the client from the service. */
     private void disconnect() {
-        if (client != null && (client.a() || client.d())) {
-            client.g();
+        if (client != null && (client.isConnected() || client.isConnecting())) {
+            client.disconnect();
         }
     }
 
@@ -73,7 +75,7 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
 
     private h getService() {
         try {
-            return client.y();
+            return client.getService();
         } catch (DeadObjectException e) {
             return null;
         } catch (IllegalStateException e) {
@@ -118,7 +120,7 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
      * pass.
      */
     @Override
-    public final void a(com.google.android.gms.common.b_2 connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         try {
             responses.put(emptyResponse());
         } catch (InterruptedException e) {
@@ -131,7 +133,7 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
      * A suspension is handled the same way as a failure.
      */
     @Override
-    public final void e(int cause) {
+    public final void onConnectionSuspended(int cause) {
         try {
             responses.put(emptyResponse());
         } catch (InterruptedException e) {
@@ -141,7 +143,7 @@ final class DgClient implements b_2.a_2, b_2.b_3 {
     }
 
     @Override
-    public final void g(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
          h service = getService();
         if (service == null) {
             handlerThread.quit();

@@ -1,17 +1,15 @@
 package app.client;
 
-import c.c.b.a.g.a_2;
-import c.c.b.a.g.h;
-
 import com.google.android.gms.internal.ads.q00;
-import com.google.android.gms.internal.ads.to1;
 import com.google.android.gms.internal.ads.u92;
 import com.google.android.gms.internal.ads.y92;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Writes the built log entry with its event code once the logger task has succeeded.
  */
-final class EventCallback implements a_2 {
+final class EventCallback implements Continuation {
     private final  q00.a_2 builder;
     private final int errorCode;
 
@@ -21,20 +19,18 @@ final class EventCallback implements a_2 {
     }
 
     /**
-     * Returns true only after the entry is built and written. If task.e() is false, nothing is
+     * Returns true only after the entry is built and written. If the task did not succeed, nothing is
      * written and false is returned.
      */
     @Override
-    public final Object a(h task) {
-         to1.b_2 builder = this.builder;
-        int errorCode = this.errorCode;
+    public final Object then(Task task) {
         boolean result = false;
-        if (task.e()) {
-             // The casts assume the task result is a u92; any other type throws
-             // ClassCastException.
-             u92 initTask = (u92) task.b();
-             q00 clearcutLog = (q00) builder.k();
-             y92 eventBuilder = initTask.a(clearcutLog.b());
+        if (task.isSuccessful()) {
+            // The cast assumes the task result is a u92; any other type throws
+            // ClassCastException.
+            u92 logger = (u92) task.getResult();
+            q00 clearcutLog = builder.k();
+            y92 eventBuilder = logger.a(clearcutLog.b());
             eventBuilder.b(errorCode);
             eventBuilder.a();
             result = true;

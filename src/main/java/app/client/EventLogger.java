@@ -2,13 +2,11 @@ package app.client;
 
 import android.content.Context;
 
-import app.client.g;
-import c.c.b.a.g.h;
-import c.c.b.a.g.k;
-
 import com.google.android.gms.internal.ads.db1;
 import com.google.android.gms.internal.ads.q00;
 import com.google.android.gms.internal.ads.u92;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -19,9 +17,9 @@ import java.util.concurrent.Executor;
 public class EventLogger {
     private final Context context;
     private final Executor executor;
-    private final h<u92> task;
+    private final Task<u92> task;
 
-    private EventLogger(Context context, Executor executor, h<u92> task) {
+    private EventLogger(Context context, Executor executor, Task<u92> task) {
         this.context = context;
         this.executor = executor;
         this.task = task;
@@ -30,11 +28,11 @@ public class EventLogger {
     /** Creates an instance of {@link EventLogger}. */
     public static EventLogger create(Context context, Executor executor) {
          // One task is created per instance and shared by every log call made through it.
-         h<u92> task = k.a(executor, new g(context));
+        Task<u92> task = Tasks.call(executor, new LoggerFactory(context));
         return new EventLogger(context, executor, task);
     }
 
-    private final h<Boolean> logInternal(
+    private final Task<Boolean> logInternal(
             int errorCode, long executionTimeMillis,
             Exception exception,
             String exceptionType,
@@ -67,16 +65,16 @@ public class EventLogger {
         }
 
         // errorCode is not put on the builder; EventCallback applies it when the entry is written.
-        return task.a(executor, new EventCallback(builder, errorCode));
+        return task.continueWith(executor, new EventCallback(builder, errorCode));
     }
     
-    public h<Boolean> logException(
+    public Task<Boolean> logException(
             int errorCode, long executionTimeMillis, Exception parseErrorException) {
         // Exceptions are logged with no type and no data map.
         return logInternal(errorCode, executionTimeMillis, parseErrorException, null, null);
     }
 
-    public h<Boolean> logEvent(
+    public Task<Boolean> logEvent(
             int errorCode, long executionTimeMillis,
             String performanceEventType,
             Map<String, String> parseErrorException) {

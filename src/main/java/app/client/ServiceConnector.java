@@ -9,14 +9,16 @@ import c.c.b.a.c.e.c_2;
 import c.c.b.a.c.e.e;
 import c.c.b.a.c.e.h;
 
-import com.google.android.gms.common.internal.b_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.internal.ads.ea1;
 
 /**
  * Connects the client and, once connected, sends a request built from the callback's value to
  * the service.
  */
-final class ServiceConnector implements b_2.a_2, b_2.b_3 {
+final class ServiceConnector
+        implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
     private final e client;
     private final ea1 callback;
     private  boolean connecting = false;
@@ -34,8 +36,8 @@ final class ServiceConnector implements b_2.a_2, b_2.b_3 {
     /** Disconnects the client from the server. */
     private void disconnect() {
         synchronized (lock) {
-            if (client.a() || client.d()) {
-                client.g();
+            if (client.isConnected() || client.isConnecting()) {
+                client.disconnect();
             }
 
             // Pushes binder commands queued on this thread to the driver, so the request is not
@@ -51,13 +53,13 @@ final class ServiceConnector implements b_2.a_2, b_2.b_3 {
             // even after a disconnect.
             if (!connecting) {
                 connecting = true;
-                client.j();
+                client.checkAvailabilityAndConnect();
             }
         }
     }
 
     @Override
-    public final void g(Bundle connectionHint) {
+    public final void onConnected(Bundle connectionHint) {
         synchronized (lock) {
             // connected makes the request go out at most once, even if the connect callback fires
             // again.
@@ -66,10 +68,10 @@ final class ServiceConnector implements b_2.a_2, b_2.b_3 {
             }
 
             connected = true;
-            // Errors from client.y() or the request are swallowed; disconnect still runs in
+            // Errors from getService() or the request are swallowed; disconnect still runs in
             // finally.
             try {
-                 h service = client.y();
+                 h service = client.getService();
                  c_2 request = new c_2(this.callback.b());
                 service.a(request);
             } catch (Exception exception) {
@@ -85,8 +87,8 @@ final class ServiceConnector implements b_2.a_2, b_2.b_3 {
      * retry.
      */
     @Override
-    public final void e(int cause) {}
+    public final void onConnectionSuspended(int cause) {}
 
     @Override
-    public final void a(com.google.android.gms.common.b_2 connectionResult) {}
+    public final void onConnectionFailed(ConnectionResult connectionResult) {}
 }

@@ -64,12 +64,12 @@ public class ClientTest {
     @Test
     public void eventLoggerLogsExceptionsAndEvents() throws Exception {
         EventLogger logger = EventLogger.create(context, Runnable::run);
-        assertTrue(logger.logException(2010, 5, new IllegalStateException("boom")).b());
+        assertTrue(logger.logException(2010, 5, new IllegalStateException("boom")).getResult());
         String event = lastEvent();
         assertTrue(event.startsWith("event 2010, "));
         assertTrue(entry(event).contains("package=" + context.getPackageName() + "\nmillis=5\n"));
         assertTrue(entry(event).contains("exception=java.lang.IllegalStateException\n"));
-        assertTrue(logger.logEvent(3004, 7, "perf", Collections.singletonMap("k", "v")).b());
+        assertTrue(logger.logEvent(3004, 7, "perf", Collections.singletonMap("k", "v")).getResult());
         event = lastEvent();
         assertTrue(event.startsWith("event 3004, "));
         assertTrue(entry(event).endsWith("millis=7\ntype=perf\nk=v\n"));

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 public final class u92 {
-    /** The context is what app.client.g has to build from; writing to the log needs none of it. */
+    /** The context is what app.client.LoggerFactory has to build from; writing to the log needs none of it. */
     public u92(Context context) {}
 
     /** An event carrying these bytes; y92.a() writes it. */

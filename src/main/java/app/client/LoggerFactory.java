@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
 /**
  * Builds the event logger for a context; EventLogger runs it through Tasks.call.
  */
-final class g implements Callable<u92> {
+final class LoggerFactory implements Callable<u92> {
     private final Context context;
 
-    g(Context context) {
+    LoggerFactory(Context context) {
         this.context = context;
     }
 
