@@ -1,6 +1,6 @@
 // Stand-in for the Crashlytics kit: reports nothing.
 package com.crashlytics.android;
 
-import d.a.a.a.i;
+import io.fabric.sdk.android.Kit;
 
-public class Crashlytics extends i {}
+public class Crashlytics extends Kit {}

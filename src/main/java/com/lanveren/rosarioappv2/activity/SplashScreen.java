@@ -23,8 +23,8 @@ import app.prefs.PreferenceStore;
 import com.lanveren.rosarioappv2.R;
 import com.crashlytics.android.Crashlytics;
 
-import d.a.a.a.c_2;
-import d.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 public class SplashScreen extends AppCompatActivity {
 
@@ -64,7 +64,7 @@ public class SplashScreen extends AppCompatActivity {
         roseViews[5] = countImageF;
     }
 
-    private int remainingSeconds(long millisUntilFinished) {
+    private int elapsedSeconds(long millisUntilFinished) {
         return (int) ((7000 - millisUntilFinished) / 1000);
     }
 
@@ -105,9 +105,9 @@ public class SplashScreen extends AppCompatActivity {
     private void startCountdown() {
         countdown = new CountDownTimer(7000, 1000) {
             public void onTick(long millisUntilFinished) {
-                // This is elapsed whole seconds, not remaining: a tick at 6999 ms left gives 0,
-                // and one at 1999 ms left gives 5. The 7000 must match the timer duration.
-                int segundos = remainingSeconds(millisUntilFinished);
+                // A tick at 6999 ms left gives 0, and one at 1999 ms left gives 5. The 7000 must
+                // match the timer duration.
+                int segundos = elapsedSeconds(millisUntilFinished);
                 // Caps the value at 5, which keeps it a valid index into the six rose views and
                 // within the progress bar max set in onCreate.
                 if (segundos <= 5) {
@@ -146,11 +146,11 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        c_2.c_3 initializeCrashlyticts = new c_2.c_3(this);
-        initializeCrashlyticts.a(new i[]{new Crashlytics()});
-        initializeCrashlyticts.a(false);
-        c_2 fabric = initializeCrashlyticts.a();
-        c_2.d(fabric);
+        Fabric.Builder fabricBuilder = new Fabric.Builder(this);
+        fabricBuilder.kits(new Kit[]{new Crashlytics()});
+        fabricBuilder.debuggable(false);
+        Fabric fabric = fabricBuilder.build();
+        Fabric.with(fabric);
         // Asignación de valores: cajas de texto y barra de progreso.
         progressBar = (ProgressBar) findViewById(R.id.pbLoad);
         splashLayout = (LinearLayout) findViewById(R.id.iwVirgin);
