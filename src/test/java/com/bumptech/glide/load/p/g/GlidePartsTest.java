@@ -13,10 +13,11 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.util.Pools;
 
-import c.a.a.t.l.a_2;
-import c.a.a.t.l.c_2;
+import c.a.a.t.l.FactoryPools;
+import c.a.a.t.l.StateVerifier;
 
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.p.e.DrawableResource;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.resource.UnitTransformation;
@@ -34,8 +35,8 @@ public class GlidePartsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static <T extends Drawable> com.bumptech.glide.load.p.e.b_2<T> resource(T drawable) {
-        return new com.bumptech.glide.load.p.e.b_2<T>(drawable) {
+    private static <T extends Drawable> DrawableResource<T> resource(T drawable) {
+        return new DrawableResource<T>(drawable) {
             public Class<T> getResourceClass() { return null; }
             public int getSize() { return 0; }
             public void recycle() {}
@@ -44,7 +45,7 @@ public class GlidePartsTest {
 
     @Test
     public void factoryPoolsEmptyListsAndMarkPoolablesRecycled() {
-        Pools.Pool<List<String>> lists = a_2.b();
+        Pools.Pool<List<String>> lists = FactoryPools.threadSafeList();
         List<String> list = lists.acquire();
         list.add("x");
         lists.release(list);
@@ -52,11 +53,11 @@ public class GlidePartsTest {
         assertTrue(list.isEmpty());
 
         boolean[] recycled = {true};
-        c_2 verifier = new c_2() {
-            public void a(boolean value) { recycled[0] = value; }
+        StateVerifier verifier = new StateVerifier() {
+            public void setRecycled(boolean value) { recycled[0] = value; }
         };
-        Pools.Pool<a_2.f> pool = a_2.a(2, () -> () -> verifier);
-        a_2.f item = pool.acquire();
+        Pools.Pool<FactoryPools.Poolable> pool = FactoryPools.threadSafe(2, () -> () -> verifier);
+        FactoryPools.Poolable item = pool.acquire();
         assertFalse(recycled[0]);
         pool.release(item);
         assertTrue(recycled[0]);
@@ -73,7 +74,7 @@ public class GlidePartsTest {
         assertSame(bitmap, first.getBitmap());
         bitmapResource.initialize();
 
-        GifDrawable gif = new GifDrawable(context, new StandardGifDecoder(new b_2(new LruBitmapPool(1 << 20), null)),
+        GifDrawable gif = new GifDrawable(context, new StandardGifDecoder(new GifBitmapProvider(new LruBitmapPool(1 << 20), null)),
                 UnitTransformation.get(), 4, 4, bitmap);
         var gifResource = resource(gif);
         assertNotSame(gifResource.get(), gifResource.get());
@@ -85,7 +86,7 @@ public class GlidePartsTest {
     public void gifBitmapProviderUsesThePoolsOrAllocates() {
         LruBitmapPool bitmaps = new LruBitmapPool(1 << 20);
         LruArrayPool arrays = new LruArrayPool(1 << 16);
-        b_2 provider = new b_2(bitmaps, arrays);
+        GifBitmapProvider provider = new GifBitmapProvider(bitmaps, arrays);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         provider.release(bitmap);
         assertSame(bitmap, provider.obtain(8, 8, Bitmap.Config.ARGB_8888));
@@ -96,7 +97,7 @@ public class GlidePartsTest {
         provider.release(ints);
         assertSame(ints, provider.obtainIntArray(64));
 
-        b_2 unpooled = new b_2(bitmaps, null);
+        GifBitmapProvider unpooled = new GifBitmapProvider(bitmaps, null);
         byte[] plain = unpooled.obtainByteArray(10);
         assertEquals(10, plain.length);
         unpooled.release(plain);

@@ -11,27 +11,27 @@ import com.bumptech.glide.util.Preconditions;
 /**
  * Wraps one drawable. get() and initialize() both work on the drawable passed to the constructor.
  */
-public abstract class b_2<T extends Drawable> implements Resource<T>, Initializable {
-    protected final T b;
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+    protected final T drawable;
 
-    public b_2(T drawable) {
+    public DrawableResource(T drawable) {
         Preconditions.checkNotNull(drawable);
-        this.b = (T) drawable;
+        this.drawable = drawable;
     }
 
     // Hands out a fresh instance from the constant state when one is available.
     @Override
     public final T get() {
-        Drawable.ConstantState constantState = this.b.getConstantState();
+        Drawable.ConstantState constantState = this.drawable.getConstantState();
         // Without a constant state, every caller gets this same instance, so any change to it is
         // shared.
-        return constantState == null ? this.b : (T) constantState.newDrawable();
+        return constantState == null ? this.drawable : (T) constantState.newDrawable();
     }
 
     @Override
     public void initialize() {
         Bitmap bitmap;
-        T t = this.b;
+        T t = this.drawable;
         // Only these two types yield a bitmap to prepare. Any other drawable returns before
         // prepareToDraw.
         if (t instanceof BitmapDrawable) {
