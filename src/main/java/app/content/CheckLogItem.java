@@ -12,8 +12,7 @@ public class CheckLogItem {
     }
 
     public String getItemData(int index) {
-        ItemChange record =itemChanges.get(index);
-        return record.getData();
+        return itemChanges.get(index).getData();
     }
 
     public Date getDatePublic() {

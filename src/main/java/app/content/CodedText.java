@@ -3,19 +3,19 @@ package app.content;
 import java.io.Serializable;
 
 public class CodedText implements Serializable {
-    public CodedText(String t, int c) {
-        text = t;
-        code = c;
+    public CodedText(String text, int iconResource) {
+        this.text = text;
+        this.iconResource = iconResource;
     }
 
-    public int getCode() {
-        return code;
+    public int getIconResource() {
+        return iconResource;
     }
 
     public String getText() {
         return text;
     }
 
-    private int code;
+    private int iconResource;
     private String text;
 }

@@ -3,14 +3,14 @@ package app.content;
 import java.io.Serializable;
 
 public class IndexedItem implements Serializable {
-    public IndexedItem(int index, int code, String label, int count) {
+    public IndexedItem(int index, int code, String label, int iconResource) {
         this.index = index;
         this.label = label;
-        this.count = count;
+        this.iconResource = iconResource;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResource() {
+        return iconResource;
     }
 
     public int getIndex() {
@@ -23,5 +23,5 @@ public class IndexedItem implements Serializable {
 
     private int index;
     private String label;
-    private int count;
+    private int iconResource;
 }

@@ -3,9 +3,9 @@ package app.content;
 import java.io.Serializable;
 
 public class LabeledPair implements Serializable {
-    public LabeledPair(String label, String value) {
+    public LabeledPair(String label, String key) {
         this.first = label;
-        this.second = value;
+        this.second = key;
     }
 
     public String getSecond() {

@@ -64,9 +64,9 @@ public class Mystery implements Serializable {
         return weekdayMystery(selectedMystery);
     }
 
-    private static Mystery gloriousMystery(Context context, int misteryIndex) {
+    private static Mystery gloriousMystery(Context context, int mysteryIndex) {
         Mystery mystery = null;
-        switch (misteryIndex) {
+        switch (mysteryIndex) {
             case 1:
                 mystery = new Mystery(context.getString(R.string.txtMysteryOne),
                         context.getString(R.string.txtMysteryGloriousOneTitle),
@@ -119,9 +119,9 @@ public class Mystery implements Serializable {
         return mystery;
     }
 
-    private static Mystery joyfulMystery(Context context, int misteryIndex) {
+    private static Mystery joyfulMystery(Context context, int mysteryIndex) {
         Mystery mystery = null;
-        switch (misteryIndex) {
+        switch (mysteryIndex) {
             case 1:
                 mystery = new Mystery(context.getString(R.string.txtMysteryOne),
                         context.getString(R.string.txtMysteryJoyfulOneTitle),
@@ -174,9 +174,9 @@ public class Mystery implements Serializable {
         return mystery;
     }
 
-    private static Mystery luminousMystery(Context context, int misteryIndex) {
+    private static Mystery luminousMystery(Context context, int mysteryIndex) {
         Mystery mystery = null;
-        switch (misteryIndex) {
+        switch (mysteryIndex) {
             case 1:
                 mystery = new Mystery(context.getString(R.string.txtMysteryOne),
                         context.getString(R.string.txtMysteryLuminousOneTitle),
@@ -229,30 +229,30 @@ public class Mystery implements Serializable {
         return mystery;
     }
 
-    public static Mystery getMystery(Context context, int misteryIndex) {
+    public static Mystery getMystery(Context context, int mysteryIndex) {
         PreferenceStore ps = new PreferenceStore(context);
         ps.openMainPrefs();
         int selectedMystery = PreferenceStore.getInt(ps.getPrefs(),
                 "pref_key_selected_mystery");
         selectedMystery = weekdayMystery(selectedMystery);
-        Mystery m;
+        Mystery mystery;
         if (selectedMystery == 1) {
-            m = joyfulMystery(context, misteryIndex);
+            mystery = joyfulMystery(context, mysteryIndex);
         } else if (selectedMystery == 2) {
-            m = luminousMystery(context, misteryIndex);
+            mystery = luminousMystery(context, mysteryIndex);
         } else if (selectedMystery == 3) {
-            m = sorrowfulMystery(context, misteryIndex);
+            mystery = sorrowfulMystery(context, mysteryIndex);
         } else if (selectedMystery == 4) {
-            m = gloriousMystery(context, misteryIndex);
+            mystery = gloriousMystery(context, mysteryIndex);
         } else {
-            m = new Mystery();
+            mystery = new Mystery();
         }
-        return m;
+        return mystery;
     }
 
-    private static Mystery sorrowfulMystery(Context context, int misteryIndex) {
+    private static Mystery sorrowfulMystery(Context context, int mysteryIndex) {
         Mystery mystery = null;
-        switch (misteryIndex) {
+        switch (mysteryIndex) {
             case 1:
                 mystery = new Mystery(context.getString(R.string.txtMysteryOne),
                         context.getString(R.string.txtMysterySorrowfulOneTitle),

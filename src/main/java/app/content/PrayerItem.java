@@ -3,63 +3,63 @@ package app.content;
 import java.io.Serializable;
 
 public class PrayerItem implements Serializable {
-    public PrayerItem(String title, String subtitle, String audioFile,
-                      String content, boolean soundOn, boolean alarmOn, Integer[] counts,
-                      boolean autoStart) {
+    public PrayerItem(String title, String subtitle, String label,
+                      String audioPath, boolean counterShown, boolean transitionBackground, Integer[] imageResIds,
+                      boolean showsMysteryTitle) {
         this.title = title;
         this.subtitle = subtitle;
-        this.content = content;
-        this.audioFile = audioFile;
-        this.soundOn = soundOn;
-        this.alarmOn = alarmOn;
-        this.counts = counts;
-        this.autoStart = autoStart;
+        this.audioPath = audioPath;
+        this.label = label;
+        this.counterShown = counterShown;
+        this.transitionBackground = transitionBackground;
+        this.imageResIds = imageResIds;
+        this.showsMysteryTitle = showsMysteryTitle;
     }
 
-    public String getContent() {
-        return content;
+    public String getAudioPath() {
+        return audioPath;
     }
 
     public String getSubtitle() {
         return subtitle;
     }
 
-    public String getAudioFile() {
-        return audioFile;
+    public String getLabel() {
+        return label;
     }
 
-    public Integer[] getCounts() {
-        return counts;
+    public Integer[] getImageResIds() {
+        return imageResIds;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public boolean isSoundOn() {
-        return soundOn;
+    public boolean isCounterShown() {
+        return counterShown;
     }
 
-    public boolean isAutoStart() {
-        return autoStart;
+    public boolean showsMysteryTitle() {
+        return showsMysteryTitle;
     }
 
-    public boolean isAlarmOn() {
-        return alarmOn;
+    public boolean isTransitionBackground() {
+        return transitionBackground;
     }
     private String title;
 
     private String subtitle;
 
-    private String content;
+    private String audioPath;
 
-    private String audioFile;
+    private String label;
 
-    private boolean soundOn;
+    private boolean counterShown;
 
-    private boolean alarmOn;
+    private boolean transitionBackground;
 
-    private boolean autoStart;
+    private boolean showsMysteryTitle;
 
-    private Integer[] counts;
+    private Integer[] imageResIds;
 }

@@ -37,7 +37,7 @@ public class RosarySetBuilder implements Serializable {
      * Every other add* method increments it before writing, and that running value is the only
      * thing that places a section.
      */
-    private int sectionCount = 0;
+    private int sectionIndex = 0;
 
     public RosarySetBuilder(Context context) {
         this.context = context;
@@ -65,7 +65,7 @@ public class RosarySetBuilder implements Serializable {
      * Spanish only, a closing meditation item with two images is added after it.
      */
     private ArrayList<PrayerItem> buildIntroPrayers(boolean automaticMeditations) {
-        ArrayList<PrayerItem> arrayList = new ArrayList<>();
+        ArrayList<PrayerItem> introPrayers = new ArrayList<>();
 
         // Only 1 to 4 select a mystery group. Any other value leaves the texts and audio names
         // empty and resIds[0] null. With automatic meditations on, the substring(0, 1) calls below
@@ -117,7 +117,7 @@ public class RosarySetBuilder implements Serializable {
                 false,
                 new Integer[]{-1},
                 false);
-        arrayList.add(prayerItem);
+        introPrayers.add(prayerItem);
 
         // The label is built from three characters: the first character of the title, the first
         // character after its first space, and the first visible character of the heading once
@@ -134,20 +134,20 @@ public class RosarySetBuilder implements Serializable {
                     false,
                     resIds,
                     false);
-            arrayList.add(prayerItem);
+            introPrayers.add(prayerItem);
 
             // The closing meditation is added only for Spanish. Its label always comes from the
             // Glorious name, whatever the day's group is.
             if (LanguageHelper.getCurrentLanguage().equals("es")) {
                 String finalMyst = context.getString(R.string.txtMysteryGlorious);
-                String selectedMysBig2 = context.getString(R.string.txtMysteryInitFinal);
+                String finalMysBig = context.getString(R.string.txtMysteryInitFinal);
                 startIndex = finalMyst.indexOf(' ') + 1;
                 prayerItem = new PrayerItem(
                         finalMyst,
-                        selectedMysBig2,
+                        finalMysBig,
                         finalMyst.substring(0, 1)
                                 + finalMyst.substring(startIndex, startIndex + 1)
-                                + Html.fromHtml(selectedMysBig2).toString().substring(0, 1),
+                                + Html.fromHtml(finalMysBig).toString().substring(0, 1),
                         audioBase + "001_final.mp3",
                         false,
                         false,
@@ -156,11 +156,11 @@ public class RosarySetBuilder implements Serializable {
                                 R.drawable.med_final_02
                         },
                         false);
-                arrayList.add(prayerItem);
+                introPrayers.add(prayerItem);
             }
         }
 
-        return arrayList;
+        return introPrayers;
     }
 
     /**
@@ -196,7 +196,7 @@ public class RosarySetBuilder implements Serializable {
 
         // The counter moves even when pref_key_aspiration is outside 1 to 4. In that case no
         // section is written and this slot stays null, but every later section keeps its position.
-        sectionCount++;
+        sectionIndex++;
         if (aspirationType == 1) {
 
             PrayerItem glory = new PrayerItem(
@@ -213,7 +213,7 @@ public class RosarySetBuilder implements Serializable {
 
             // For decade 3, the Hail Mary label is "3-10" followed by the title's first character.
             // The Glory label is "3-" plus its own title's first character.
-            sections[sectionCount] = new RosarySection(sectionCount, 2, decade, 10, new PrayerItem[]{
+            sections[sectionIndex] = new RosarySection(sectionIndex, 2, decade, 10, new PrayerItem[]{
                     new PrayerItem(
                             context.getString(R.string.txtHailMary),
                             context.getString(R.string.txtHailMary_content),
@@ -251,7 +251,7 @@ public class RosarySetBuilder implements Serializable {
                     new Integer[]{R.drawable.jaculatoriajesuscielo},
                     false);
 
-            sections[sectionCount] = new RosarySection(sectionCount, 3, decade, 10, new PrayerItem[]{
+            sections[sectionIndex] = new RosarySection(sectionIndex, 3, decade, 10, new PrayerItem[]{
                     new PrayerItem(
                             context.getString(R.string.txtHailMary),
                             context.getString(R.string.txtHailMary_content),
@@ -308,7 +308,7 @@ public class RosarySetBuilder implements Serializable {
                     new Integer[]{R.drawable.glorytobefather},
                     false);
 
-            sections[sectionCount] = new RosarySection(sectionCount, 3, decade, 10, new PrayerItem[]{
+            sections[sectionIndex] = new RosarySection(sectionIndex, 3, decade, 10, new PrayerItem[]{
                     new PrayerItem(
                             context.getString(R.string.txtHailMary),
                             context.getString(R.string.txtHailMary_content),
@@ -362,7 +362,7 @@ public class RosarySetBuilder implements Serializable {
                         false);
             }
 
-            sections[sectionCount] = new RosarySection(sectionCount, 3, decade, 10, new PrayerItem[]{
+            sections[sectionIndex] = new RosarySection(sectionIndex, 3, decade, 10, new PrayerItem[]{
                     new PrayerItem(
                             context.getString(R.string.txtHailMary),
                             context.getString(R.string.txtHailMary_content),
@@ -387,8 +387,8 @@ public class RosarySetBuilder implements Serializable {
      */
     private void addHailMaryDecade(int times, int decade) {
         for (int i = 1; i <= times; i++) {
-            sectionCount++;
-            sections[sectionCount] = new RosarySection(sectionCount, 1, decade, i, new PrayerItem[]{
+            sectionIndex++;
+            sections[sectionIndex] = new RosarySection(sectionIndex, 1, decade, i, new PrayerItem[]{
                     new PrayerItem(
                             context.getString(R.string.txtHailMary),
                             context.getString(R.string.txtHailMary_content),
@@ -411,8 +411,8 @@ public class RosarySetBuilder implements Serializable {
      * sizing.
      */
     private void addAngelusSection() {
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 1, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 1, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.txtOurFather),
                         context.getString(R.string.txtOurFather_content),
@@ -423,8 +423,8 @@ public class RosarySetBuilder implements Serializable {
                         new Integer[]{-1},
                         false)
         }, Palette.getDefaultBackground(context));
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 2, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 2, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.array_prev_rosario_two),
                         context.getString(R.string.txtAngelus_content_a),
@@ -448,8 +448,8 @@ public class RosarySetBuilder implements Serializable {
                         new Integer[]{0},
                         false)
         }, Palette.getDefaultBackground(context));
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 2, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 2, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.array_prev_rosario_two),
                         context.getString(R.string.txtAngelus_content_b),
@@ -469,8 +469,8 @@ public class RosarySetBuilder implements Serializable {
                         new Integer[]{0},
                         false)
         }, Palette.getDefaultBackground(context));
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 7, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 7, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.array_prev_rosario_two),
                         context.getString(R.string.txtAngelus_content_c),
@@ -543,14 +543,14 @@ public class RosarySetBuilder implements Serializable {
      * This is the only section that uses the mystery background.
      */
     private void addMysteryDecade(int decade) {
-        sectionCount++;
+        sectionIndex++;
         Mystery mystery = Mystery.getMystery(context, decade);
-        ArrayList<PrayerItem> arrayList = new ArrayList<>();
+        ArrayList<PrayerItem> prayers = new ArrayList<>();
         boolean biblical = prefs.getBoolean(prefs.getPrefs(), "pref_key_biblical_mystery_reading");
 
         // Both mystery items share the label "M-" + decade, for example "M-4". The Our Father for
         // that decade is labelled "4-" plus its title's first character.
-        arrayList.add(new PrayerItem(
+        prayers.add(new PrayerItem(
                 mystery.getMysteryName(),
                 mystery.getTitle(),
                 "M-" + decade,
@@ -561,7 +561,7 @@ public class RosarySetBuilder implements Serializable {
                 true));
 
         if (biblical) {
-            arrayList.add(new PrayerItem(
+            prayers.add(new PrayerItem(
                     mystery.getMysteryName() + "<br/>" + mystery.getTitle(),
                     mystery.getContent(),
                     "M-" + decade,
@@ -572,7 +572,7 @@ public class RosarySetBuilder implements Serializable {
                     false));
         }
 
-        arrayList.add(new PrayerItem(
+        prayers.add(new PrayerItem(
                 context.getString(R.string.txtOurFather),
                 context.getString(R.string.txtOurFather_content),
                 decade
@@ -584,8 +584,8 @@ public class RosarySetBuilder implements Serializable {
                 new Integer[]{-1},
                 false));
 
-        PrayerItem[] prayerItems = arrayList.toArray(new PrayerItem[arrayList.size()]);
-        sections[sectionCount] = new RosarySection(sectionCount, prayerItems.length, decade, 0, prayerItems, Palette.getMysteryBackground(context));
+        PrayerItem[] prayerItems = prayers.toArray(new PrayerItem[prayers.size()]);
+        sections[sectionIndex] = new RosarySection(sectionIndex, prayerItems.length, decade, 0, prayerItems, Palette.getMysteryBackground(context));
     }
 
     /**
@@ -624,7 +624,7 @@ public class RosarySetBuilder implements Serializable {
             selectedActConAudio = "005_3.mp3";
         }
 
-        ArrayList<PrayerItem> arrayList = buildIntroPrayers(automaticMeditations);
+        ArrayList<PrayerItem> prayers = buildIntroPrayers(automaticMeditations);
 
         String voiceAudio = "";
         String voiceResume;
@@ -639,7 +639,7 @@ public class RosarySetBuilder implements Serializable {
             voiceAudio = "003.mp3";
         }
 
-        arrayList.add(
+        prayers.add(
                 new PrayerItem(
                         context.getString(R.string.txtSignCross),
                         voiceResume,
@@ -653,7 +653,7 @@ public class RosarySetBuilder implements Serializable {
         // The act of contrition is added in both branches, so it is always present. Only the creed
         // before it depends on this setting.
         if (apostlesCreed) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtApostlesCreed),
                             context.getString(R.string.txtApostlesCreed_content),
@@ -663,7 +663,7 @@ public class RosarySetBuilder implements Serializable {
                             true,
                             new Integer[]{R.drawable.credo_01, R.drawable.credo_02},
                             false));
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtActContrition),
                             selectedActCon,
@@ -674,7 +674,7 @@ public class RosarySetBuilder implements Serializable {
                             new Integer[]{R.drawable.act_con_01},
                             false));
         } else {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtActContrition),
                             selectedActCon,
@@ -689,7 +689,7 @@ public class RosarySetBuilder implements Serializable {
         // A null array (from an unparseable preference) or an empty one skips this whole block,
         // including its opening and closing items.
         if (defunctOption && jsonDefunct != null && jsonDefunct.length() > 0) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtDefunct),
                             context.getString(R.string.txtStartDefunctText),
@@ -707,7 +707,7 @@ public class RosarySetBuilder implements Serializable {
                     JSONObject object = jsonDefunct.getJSONObject(i);
                     String defuntMainTxt = object.getString("name") + "<br/>" + object.getString("action");
                     String defuntAudio = object.getString("filename");
-                    arrayList.add(
+                    prayers.add(
                             new PrayerItem(
                                     context.getString(R.string.txtDefunct),
                                     defuntMainTxt,
@@ -722,7 +722,7 @@ public class RosarySetBuilder implements Serializable {
                 }
             }
             // Closes the deceased block with the item labelled "-F".
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtDefunct),
                             context.getString(R.string.txtEndDefunctText),
@@ -735,7 +735,7 @@ public class RosarySetBuilder implements Serializable {
         }
 
         if (specialIntentionOption && jsonSpecialIntention != null && jsonSpecialIntention.length() > 0) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtIntention),
                             context.getString(R.string.txtStartSpecialIntention),
@@ -752,7 +752,7 @@ public class RosarySetBuilder implements Serializable {
                     JSONObject object = jsonSpecialIntention.getJSONObject(i);
                     String intentionMainTxt = object.getString("name");
                     String intentionAudio = object.getString("filename");
-                    arrayList.add(
+                    prayers.add(
                             new PrayerItem(
                                     context.getString(R.string.txtIntention),
                                     intentionMainTxt,
@@ -769,11 +769,11 @@ public class RosarySetBuilder implements Serializable {
         }
 
         // The opening section occupies index 0, before any counter increment
-        PrayerItem[] prayerItem = arrayList.toArray(new PrayerItem[arrayList.size()]);
+        PrayerItem[] prayerItems = prayers.toArray(new PrayerItem[prayers.size()]);
         // The opening is the only section with a fixed drawable as its background. Its type is the
         // number of items gathered, which is at least three, because the first intro item, the
         // sign of the cross and the act of contrition are always added.
-        sections[sectionCount] = new RosarySection(sectionCount, prayerItem.length, 0, 0, prayerItem, R.drawable.cruz1);
+        sections[sectionIndex] = new RosarySection(sectionIndex, prayerItems.length, 0, 0, prayerItems, R.drawable.cruz1);
     }
 
     /**
@@ -832,9 +832,9 @@ public class RosarySetBuilder implements Serializable {
      * Father prayers, the Magnificat, Under Your Protection and Blessed Purity.
      */
     private void addClosingPrayers() {
-        ArrayList<PrayerItem> arrayList = new ArrayList<>();
+        ArrayList<PrayerItem> prayers = new ArrayList<>();
 
-        sectionCount++;
+        sectionIndex++;
 
         int mostPureInt = prefs.getInt(prefs.getPrefs(), "pref_key_most_pure");
         // A value of 1 or less adds nothing. A value of 2 adds three invocations, each followed by
@@ -843,7 +843,7 @@ public class RosarySetBuilder implements Serializable {
         // nothing.
         if (mostPureInt > 1) {
             if (mostPureInt == 2) {
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_one),
                                 context.getString(R.string.txtMostPureVirgin_one_content_01),
@@ -853,7 +853,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{R.drawable.pur_01, R.drawable.pur_02, R.drawable.pur_03},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtHailMary),
                                 context.getString(R.string.txtHailMary_content),
@@ -864,7 +864,7 @@ public class RosarySetBuilder implements Serializable {
                                 new Integer[]{0},
                                 false
                         ));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_one),
                                 context.getString(R.string.txtMostPureVirgin_one_content_02),
@@ -874,7 +874,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{0},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtHailMary),
                                 context.getString(R.string.txtHailMary_content),
@@ -885,7 +885,7 @@ public class RosarySetBuilder implements Serializable {
                                 new Integer[]{0},
                                 false
                         ));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_one),
                                 context.getString(R.string.txtMostPureVirgin_one_content_03),
@@ -895,7 +895,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{0},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtHailMary),
                                 context.getString(R.string.txtHailMary_content),
@@ -907,7 +907,7 @@ public class RosarySetBuilder implements Serializable {
                                 false
                         ));
             } else if (mostPureInt == 3) {
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_two),
                                 context.getString(R.string.txtMostPureVirgin_two_content_01),
@@ -917,7 +917,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{R.drawable.pur_01, R.drawable.pur_02, R.drawable.pur_03},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtHailMary),
                                 context.getString(R.string.txtHailMary_content),
@@ -928,7 +928,7 @@ public class RosarySetBuilder implements Serializable {
                                 new Integer[]{0},
                                 false
                         ));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_two),
                                 context.getString(R.string.txtMostPureVirgin_two_content_02),
@@ -938,7 +938,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{0},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtHailMary),
                                 context.getString(R.string.txtHailMary_content),
@@ -949,7 +949,7 @@ public class RosarySetBuilder implements Serializable {
                                 new Integer[]{0},
                                 false
                         ));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_two),
                                 context.getString(R.string.txtMostPureVirgin_two_content_03),
@@ -959,7 +959,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{0},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtHailMary),
                                 context.getString(R.string.txtHailMary_content),
@@ -970,7 +970,7 @@ public class RosarySetBuilder implements Serializable {
                                 new Integer[]{0},
                                 false
                         ));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtMostPureVirgin_two),
                                 context.getString(R.string.txtMostPureVirgin_two_content_04),
@@ -983,7 +983,7 @@ public class RosarySetBuilder implements Serializable {
             }
         }
 
-        arrayList.add(
+        prayers.add(
                 new PrayerItem(
                         context.getString(R.string.txtHailHolyQueen),
                         context.getString(R.string.txtHailHolyQueen_content),
@@ -998,7 +998,7 @@ public class RosarySetBuilder implements Serializable {
         int litaniesInt = prefs.getInt(prefs.getPrefs(), "pref_key_litany");
         if (litaniesInt > 1) {
             if (litaniesInt == 2) {
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtLitanies),
                                 context.getString(R.string.txtLitanies_content),
@@ -1009,7 +1009,7 @@ public class RosarySetBuilder implements Serializable {
                                 new Integer[]{R.drawable.letania_01, R.drawable.letania_02, R.drawable.letania_03, R.drawable.letania_04, R.drawable.letania_05},
                                 false));
             } else if (litaniesInt == 3) {
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtLitanies),
                                 context.getString(R.string.txtLitanies_content),
@@ -1019,7 +1019,7 @@ public class RosarySetBuilder implements Serializable {
                                 true,
                                 new Integer[]{R.drawable.letania_01, R.drawable.letania_02, R.drawable.letania_03, R.drawable.letania_04, R.drawable.letania_05},
                                 false));
-                arrayList.add(
+                prayers.add(
                         new PrayerItem(
                                 context.getString(R.string.txtLitanies),
                                 context.getString(R.string.txtLitanies_content_prayer_final),
@@ -1036,7 +1036,7 @@ public class RosarySetBuilder implements Serializable {
         // a Hail Mary and a Glory. The Our Father label joins both titles' first characters with
         // "-".
         if (prefs.getBoolean(prefs.getPrefs(), "pref_key_intention_holy_father")) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtHolyFatherPrayer),
                             context.getString(R.string.txtHolyFatherPrayer),
@@ -1046,7 +1046,7 @@ public class RosarySetBuilder implements Serializable {
                             false,
                             new Integer[]{-1},
                             false));
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtOurFather),
                             context.getString(R.string.txtOurFather_content),
@@ -1058,7 +1058,7 @@ public class RosarySetBuilder implements Serializable {
                             false,
                             new Integer[]{-1},
                             false));
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtHailMary),
                             context.getString(R.string.txtHailMary_content),
@@ -1068,7 +1068,7 @@ public class RosarySetBuilder implements Serializable {
                             false,
                             new Integer[]{-1},
                             false));
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtGloryFather),
                             context.getString(R.string.txtGloryFather_content),
@@ -1081,7 +1081,7 @@ public class RosarySetBuilder implements Serializable {
         }
 
         if (prefs.getBoolean(prefs.getPrefs(), "pref_key_magnificat")) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtMagnificat),
                             context.getString(R.string.txtMagnificat_content),
@@ -1091,7 +1091,7 @@ public class RosarySetBuilder implements Serializable {
                             true,
                             new Integer[]{R.drawable.magnificat_01},
                             false));
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtGloryFather),
                             context.getString(R.string.txtGloryFather_content),
@@ -1104,7 +1104,7 @@ public class RosarySetBuilder implements Serializable {
         }
 
         if (prefs.getBoolean(prefs.getPrefs(), "pref_key_down_amp")) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.textUnderYourProtection),
                             context.getString(R.string.textUnderYourProtection_content),
@@ -1118,7 +1118,7 @@ public class RosarySetBuilder implements Serializable {
         }
 
         if (prefs.getBoolean(prefs.getPrefs(), "pref_key_blessed_pure")) {
-            arrayList.add(
+            prayers.add(
                     new PrayerItem(
                             context.getString(R.string.txtBlessedPurity),
                             context.getString(R.string.txtBlessedPurity_content),
@@ -1131,10 +1131,10 @@ public class RosarySetBuilder implements Serializable {
                     ));
         }
 
-        PrayerItem[] prayerItems = arrayList.toArray(new PrayerItem[arrayList.size()]);
+        PrayerItem[] prayerItems = prayers.toArray(new PrayerItem[prayers.size()]);
         // The type comes from the list size, so it matches the prayer count, as it does for every
         // other section.
-        sections[sectionCount] = new RosarySection(sectionCount, arrayList.size(), 0, 0, prayerItems, Palette.getDefaultBackground(context));
+        sections[sectionIndex] = new RosarySection(sectionIndex, prayers.size(), 0, 0, prayerItems, Palette.getDefaultBackground(context));
     }
 
     /**
@@ -1143,8 +1143,8 @@ public class RosarySetBuilder implements Serializable {
      * paired with a Glory (type 2). The count must stay at four to match the 61-slot sizing.
      */
     private void addFaithHopeCharitySection() {
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 1, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 1, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.txtOurFather),
                         context.getString(R.string.txtOurFather_content),
@@ -1155,8 +1155,8 @@ public class RosarySetBuilder implements Serializable {
                         new Integer[]{-1},
                         false)
         }, Palette.getDefaultBackground(context));
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 1, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 1, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.txtHailMaryForFaith),
                         context.getString(R.string.txtHailMary_content),
@@ -1167,8 +1167,8 @@ public class RosarySetBuilder implements Serializable {
                         new Integer[]{-1},
                         false)
         }, Palette.getDefaultBackground(context));
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 1, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 1, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.txtHailMaryForHope),
                         context.getString(R.string.txtHailMary_content),
@@ -1179,8 +1179,8 @@ public class RosarySetBuilder implements Serializable {
                         new Integer[]{-1},
                         false)
         }, Palette.getDefaultBackground(context));
-        sectionCount++;
-        sections[sectionCount] = new RosarySection(sectionCount, 2, 0, 0, new PrayerItem[]{
+        sectionIndex++;
+        sections[sectionIndex] = new RosarySection(sectionIndex, 2, 0, 0, new PrayerItem[]{
                 new PrayerItem(
                         context.getString(R.string.txtHailMaryForCharity),
                         context.getString(R.string.txtHailMary_content),

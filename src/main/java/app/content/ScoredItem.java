@@ -3,21 +3,21 @@ package app.content;
 import java.io.Serializable;
 
 public class ScoredItem implements Serializable {
-    public ScoredItem(String name, String description, int score) {
+    public ScoredItem(String name, String description, int color) {
         this.name = name;
         this.description = description;
-        this.score = score;
+        this.color = color;
     }
 
     public int getScore() {
-        return score;
+        return color;
     }
 
     /**
      * The third constructor argument, read as an ARGB colour.
      */
     public int getColor() {
-        return score;
+        return color;
     }
 
     public String getDescription() {
@@ -30,5 +30,5 @@ public class ScoredItem implements Serializable {
 
     private String name;
     private String description;
-    private int score;
+    private int color;
 }

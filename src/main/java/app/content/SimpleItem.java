@@ -3,8 +3,8 @@ package app.content;
 import java.io.Serializable;
 
 public class SimpleItem implements Serializable {
-    public SimpleItem(String t, String d) {
-        text = t;
+    public SimpleItem(String text, String d) {
+        this.text = text;
     }
 
     public String getText() {

@@ -62,8 +62,8 @@ public class SoundEffectPlayer {
     public void play(){
         if(soundPool != null) {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            float audioMaxVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float volume = audioMaxVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float volume = currentVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             streamId = soundPool.play(soundId, volume, volume, 0, 0, 1f);
             isPlaying = true;
         }

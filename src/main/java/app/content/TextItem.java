@@ -3,8 +3,8 @@ package app.content;
 import java.io.Serializable;
 
 public class TextItem implements Serializable {
-    public TextItem(String t) {
-        text = t;
+    public TextItem(String text) {
+        this.text = text;
     }
 
     public String getText() {

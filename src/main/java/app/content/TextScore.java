@@ -3,14 +3,14 @@ package app.content;
 import java.io.Serializable;
 
 public class TextScore implements Serializable {
-    public TextScore(String name, String description, int count) {
+    public TextScore(String name, String description, int iconResource) {
         this.name = name;
         this.description = description;
-        this.count = count;
+        this.iconResource = iconResource;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconResource() {
+        return iconResource;
     }
 
     public String getDescription() {
@@ -23,5 +23,5 @@ public class TextScore implements Serializable {
 
     private String name;
     private String description;
-    private int count;
+    private int iconResource;
 }

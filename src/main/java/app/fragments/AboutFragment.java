@@ -55,10 +55,10 @@ public class AboutFragment extends Fragment
         final PreferenceStore store = new PreferenceStore(getContext());
         store.openMainPrefs();
 
-        View mView = View.inflate(getContext(), R.layout.dialog_rate, null);
-        CheckBox checkBox = mView.findViewById(R.id.checkRate);
-        final Button cancelButton = mView.findViewById(R.id.bCancel);
-        Button rateButton = mView.findViewById(R.id.bRate);
+        View dialogView = View.inflate(getContext(), R.layout.dialog_rate, null);
+        CheckBox checkBox = dialogView.findViewById(R.id.checkRate);
+        final Button cancelButton = dialogView.findViewById(R.id.bCancel);
+        Button rateButton = dialogView.findViewById(R.id.bRate);
         // The rate layout's checkbox is hidden here, and this dialog never reads it.
         checkBox.setVisibility(View.GONE);
 
@@ -80,8 +80,8 @@ public class AboutFragment extends Fragment
                     // Opens the store page through the market: scheme. If no installed app handles
                     // it, ActivityNotFoundException jumps to the catch before the don't-rate flag
                     // is written.
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                    startActivity(intent);
                     // The don't-rate flag is set only after startActivity returns without
                     // throwing.
                     PreferenceStore.putBoolean(store.getPrefs(), "pref_key_dont_rate_again", true);
@@ -98,7 +98,7 @@ public class AboutFragment extends Fragment
         });
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setView(mView);
+        alertDialogBuilder.setView(dialogView);
         dialog = alertDialogBuilder.create();
         // Back and outside taps are both blocked, so only the two buttons close this dialog.
         dialog.setCancelable(false);
@@ -155,8 +155,8 @@ public class AboutFragment extends Fragment
         if (position==0) showRateDialog();
         else if (position==1) showLegal();
         else if (position==2) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/privacy-policy"));
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/privacy-policy"));
+            startActivity(intent);
         }
     }
 }

@@ -33,7 +33,7 @@ import popup.AnimatedPopup;
 public class CommonPrayersFragment extends Fragment implements AdapterView.OnItemClickListener{
 
     private RelativeLayout container;
-    private AnimatedPopup closeListener = null;
+    private AnimatedPopup currentPopup = null;
 
     // Returns an array of title/content pairs of the common prayers
     private TitledPair[] buildPrayers(Context ctx){
@@ -46,22 +46,22 @@ public class CommonPrayersFragment extends Fragment implements AdapterView.OnIte
         // suffix after " - ".
         String prayer1 = firstPart1 + " - " + explain1;
         String content1 = ctx.getResources().getString(R.string.txtSignCross_one_content);
-        TitledPair actual = new TitledPair(prayer1, content1);
+        TitledPair signCrossOne = new TitledPair(prayer1, content1);
 
         // Cross: Two
         String firstPart2 = ctx.getResources().getString(R.string.txtSignCross);
         String explain2 = ctx.getResources().getString(R.string.array_sign_cross_two);
         String prayer2 = firstPart2 + " - " + explain2;
         String content2 = ctx.getResources().getString(R.string.txtSignCross_two_content);
-        TitledPair next = new TitledPair(prayer2, content2);
+        TitledPair signCrossTwo = new TitledPair(prayer2, content2);
 
         String prayer3 = ctx.getResources().getString(R.string.txtApostlesCreed);
         String content3 = ctx.getResources().getString(R.string.txtApostlesCreed_content);
-        TitledPair after = new TitledPair(prayer3, content3);
+        TitledPair apostlesCreed = new TitledPair(prayer3, content3);
 
         String prayer4 = ctx.getResources().getString(R.string.txtNiceneCreed);
         String content4 = ctx.getResources().getString(R.string.txtNiceneCreed_content);
-        TitledPair last = new TitledPair(prayer4, content4);
+        TitledPair niceneCreed = new TitledPair(prayer4, content4);
 
         /* Prayers */
 
@@ -136,7 +136,7 @@ public class CommonPrayersFragment extends Fragment implements AdapterView.OnIte
         // The Angelus is assembled from parts: a, Hail Mary, b, Hail Mary, c, Hail Mary, d, e, and
         // then the Glory Be three times. Every part is separated by a line break, and the repeated
         // prayers reuse their own content strings.
-        String angelusPhase = ctx.getResources().getString(R.string.txtAngelus_content_a) +
+        String angelusContent = ctx.getResources().getString(R.string.txtAngelus_content_a) +
                 "<br/>" +
                 ctx.getResources().getString(R.string.txtHailMary_content) +
                 "<br/>" +
@@ -157,21 +157,21 @@ public class CommonPrayersFragment extends Fragment implements AdapterView.OnIte
                 ctx.getResources().getString(R.string.txtGloryFather_content) +
                 "<br/>" +
                 ctx.getResources().getString(R.string.txtGloryFather_content);
-        TitledPair angelus = new TitledPair(prayer15, angelusPhase);
+        TitledPair angelus = new TitledPair(prayer15, angelusContent);
 
         // Posterior reginaCoeli
         String prayer16 = ctx.getResources().getString(R.string.array_prev_rosario_three);
         String reginaCoeli = ctx.getResources().getString(R.string.txtReginaCoeli_content);
         // Entries must stay in the returned array below to be listed. The list shows the array's
         // order, with 20 entries in all.
-        TitledPair reginalCoeliPrayer = new TitledPair(prayer16, reginaCoeli);
+        TitledPair reginaCoeliPrayer = new TitledPair(prayer16, reginaCoeli);
 
         // The array to responds
         return new TitledPair[]{
-                actual, next, after, last, contrition1,contrition2,contrition3,ourFather,hailMary,
+                signCrossOne, signCrossTwo, apostlesCreed, niceneCreed, contrition1,contrition2,contrition3,ourFather,hailMary,
                 gloryFather,aspirations,holyQueen, mostPureOne, mostPureTwo,
                 litaniesTheVirgin, underMary, blessedSong, magnificatSong, angelus,
-                reginalCoeliPrayer
+                reginaCoeliPrayer
         };
     }
 
@@ -219,9 +219,9 @@ public class CommonPrayersFragment extends Fragment implements AdapterView.OnIte
         String txtContent = tvPrayer.getTag().toString();
         System.out.println(txtContent);
 
-        // Any popup held in closeListener is dismissed before a new one is built.
-        if (closeListener != null)
-            closeListener.dismiss();
+        // Any popup held in currentPopup is dismissed before a new one is built.
+        if (currentPopup != null)
+            currentPopup.dismiss();
 
         // Instantiate newPopupView and its widget and set new data
         @SuppressLint("InflateParams")
@@ -246,6 +246,6 @@ public class CommonPrayersFragment extends Fragment implements AdapterView.OnIte
         newPopup.setOutsideTouchable(true);
         newPopup.show();
         newPopup.showAtLocation(view.getRootView(), 0, 0);
-        closeListener = newPopup;
+        currentPopup = newPopup;
     }
 }

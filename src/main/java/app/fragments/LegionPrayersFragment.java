@@ -84,10 +84,10 @@ public class LegionPrayersFragment extends Fragment {
             // If no asset exists for the current language, open throws IOException. The trace is
             // only printed and the WebView stays empty.
             InputStream stream = assetManager.open(assetPath, AssetManager.ACCESS_BUFFER);
-            String chaptersBodyHtml = StreamUtils.readStream(stream);
+            String html = StreamUtils.readStream(stream);
             stream.close();
 
-            webView.loadDataWithBaseURL(null, chaptersBodyHtml, "text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         } catch (IOException e) {
             e.printStackTrace();

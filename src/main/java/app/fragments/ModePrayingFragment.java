@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +37,10 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
      */
     PopupHelper popupHelper = null;
 
-    private void showGuideDialog(String txt, View view, String id) {
+    private void showGuideDialog(String message, View anchor, String arrowId) {
         if(popupHelper!=null) popupHelper.dismiss();
-        popupHelper = new PopupHelper(getContext(), R.layout.dialog_mode_praying, txt, id);
-        popupHelper.showAboveView(view, 0, 20000);
+        popupHelper = new PopupHelper(getContext(), R.layout.dialog_mode_praying, message, arrowId);
+        popupHelper.showAboveView(anchor, Gravity.NO_GRAVITY, 20000);
     }
 
     private void showMessageDialog() {
@@ -53,10 +54,10 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
 
         if(show) {
 
-            View mView = View.inflate(getContext(), R.layout.dialog_message_mode_praying, null);
-            final CheckBox checkBox = mView.findViewById(R.id.checkRate);
-            final Button cancelButton = mView.findViewById(R.id.bCancel);
-            Button acceptButton = mView.findViewById(R.id.bAccept);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_message_mode_praying, null);
+            final CheckBox checkBox = dialogView.findViewById(R.id.checkRate);
+            final Button cancelButton = dialogView.findViewById(R.id.bCancel);
+            Button acceptButton = dialogView.findViewById(R.id.bAccept);
 
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,7 +83,7 @@ public class ModePrayingFragment extends Fragment implements View.OnClickListene
             });
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-            alertDialogBuilder.setView(mView);
+            alertDialogBuilder.setView(dialogView);
             dialog = alertDialogBuilder.create();
             // Outside taps are blocked, but back still closes it. That path, like Cancel, writes
             // no preference.

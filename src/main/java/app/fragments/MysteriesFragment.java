@@ -33,22 +33,22 @@ public class MysteriesFragment extends Fragment implements AdapterView.OnItemCli
 
     // Returns an array of mysteries by its icon and name
     private Mystery[] buildMysteries(Context ctx){
-        String actualName = ctx.getResources().getString(R.string.txtMysteryJoyful);
-        Mystery actualMystery = new Mystery(R.drawable.gozosos, actualName, null);
+        String joyfulName = ctx.getResources().getString(R.string.txtMysteryJoyful);
+        Mystery joyfulMystery = new Mystery(R.drawable.gozosos, joyfulName, null);
 
-        String nextName = ctx.getResources().getString(R.string.txtMysteryLuminous);
-        Mystery nextMystery = new Mystery(R.drawable.luminosos, nextName, null);
+        String luminousName = ctx.getResources().getString(R.string.txtMysteryLuminous);
+        Mystery luminousMystery = new Mystery(R.drawable.luminosos, luminousName, null);
 
-        String afterName = ctx.getResources().getString(R.string.txtMysterySorrowful);
-        Mystery afterMystery = new Mystery(R.drawable.dolorosos, afterName, null);
+        String sorrowfulName = ctx.getResources().getString(R.string.txtMysterySorrowful);
+        Mystery sorrowfulMystery = new Mystery(R.drawable.dolorosos, sorrowfulName, null);
 
-        String lastName = ctx.getResources().getString(R.string.txtMysteryGlorious);
-        Mystery lastMystery = new Mystery(R.drawable.gloriosos, lastName, null);
+        String gloriousName = ctx.getResources().getString(R.string.txtMysteryGlorious);
+        Mystery gloriousMystery = new Mystery(R.drawable.gloriosos, gloriousName, null);
 
         // Array order is the numbering sent as "number_mystery": Joyful 1, Luminous 2, Sorrowful
         // 3, Glorious 4. Reordering these entries changes which mystery each number refers to.
         return new Mystery[]{
-                actualMystery, nextMystery, afterMystery, lastMystery
+                joyfulMystery, luminousMystery, sorrowfulMystery, gloriousMystery
         };
     }
 
@@ -101,7 +101,7 @@ public class MysteriesFragment extends Fragment implements AdapterView.OnItemCli
         newIntent.putExtra("number_mystery", position + 1);
         // The icon comes from the adapter item at the same position, so it matches the row that
         // was tapped.
-        newIntent.putExtra("icon_mystery", (((Mystery) baseAdapter.getItem(position))).getImageResId());
+        newIntent.putExtra("icon_mystery", baseAdapter.getItem(position).getImageResId());
 
         // Start the mystery activity
         getActivity().startActivity(newIntent);

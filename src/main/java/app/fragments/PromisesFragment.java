@@ -54,12 +54,12 @@ public class PromisesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, 
                              Bundle savedInstanceState) {
-        ViewGroup Root = (ViewGroup) inflater.inflate(R.layout.fragment_webview, container, false);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_webview, container, false);
 
         //Initialize Views
-        webView = Root.findViewById(R.id.webView);
-        progressBar = Root.findViewById(R.id.progressBar);
-        progressLayout = Root.findViewById(R.id.lvProgress);
+        webView = root.findViewById(R.id.webView);
+        progressBar = root.findViewById(R.id.progressBar);
+        progressLayout = root.findViewById(R.id.lvProgress);
 
         // Set the background
         BackgroundLoader.loadBackground(getContext(), R.drawable.background_cdm_01, webView);
@@ -105,7 +105,7 @@ public class PromisesFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return Root;
+        return root;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     // This is a plain VIEW intent on the Play Store web address, so the system
                     // picks which app handles the link.
-                    getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts")));
+                    getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts")));
                 }
             });
         }
@@ -102,8 +102,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View v = (ViewGroup) inflater.inflate(R.layout.fragment_settings, container, false);
-        View view = v;
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
         this.backgroundLayout = (ConstraintLayout) view.findViewById(R.id.LvConstrainsbackgroud);
         this.listView = (ListView) view.findViewById(R.id.lvSettings);
         BackgroundLoader.loadBackground(getContext(), R.drawable.background_cdm_01, backgroundLayout);
@@ -185,8 +184,8 @@ public class SettingsFragment extends Fragment {
                 // row at 23. Tapping anywhere on one of these rows flips its switch, so the whole
                 // row acts as the toggle.
                 if (position == 2 || position == 7 || position == 8 || position == 11 || position == 12 || position == 13 || position == 14 || position == 16 || position == 18 || position == 21 || position == 22 || position == 25) {
-                    Switch s = (Switch) view.findViewById(R.id.swName);
-                    s.setChecked(!s.isChecked());
+                    Switch switchView = (Switch) view.findViewById(R.id.swName);
+                    switchView.setChecked(!switchView.isChecked());
                 }
                 else if (position == 17) {
                     launchTtsActivity(IntentionOrDefunctActivity.class, "DEFUNCT", getString(R.string.txtDefunctAddOrUpdate));
@@ -196,11 +195,11 @@ public class SettingsFragment extends Fragment {
                 }
                 else if (position == 23) {
                     // Alarm switch: schedule or cancel the daily reminder
-                    Switch s = (Switch) view.findViewById(R.id.swName);
+                    Switch switchView = (Switch) view.findViewById(R.id.swName);
                     // The switch is flipped before it is read, so isChecked gives the new state.
                     // Checked schedules the daily reminder and unchecked cancels it.
-                    s.setChecked(!s.isChecked());
-                    if (s.isChecked()) {
+                    switchView.setChecked(!switchView.isChecked());
+                    if (switchView.isChecked()) {
                         PreferenceStore store = new PreferenceStore(getContext());
                         store.openMainPrefs();
                         // The time is read from the same pref_key_alarm_time key that the

@@ -261,22 +261,22 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
         Rect anchorRect = new Rect(location[0],location[1],
                 location[0] + selectMysteryButton.getWidth(),
                 location[1] + selectMysteryButton.getHeight());
-        int popupWidth = view.getMeasuredHeight();
-        int x = anchorRect.top - popupWidth;
+        int popupHeight = view.getMeasuredHeight();
+        int popupTop = anchorRect.top - popupHeight;
         DisplayMetrics metrics = ScreenUtil.getMetrics(getContext());
         int screenHeight = metrics.heightPixels;
-        // With the anchor top at 1500 px, a measured value of 600 px and a 1920 px screen, x is
-        // 900 and the offset passed is 1020.
-        popup.showAtLocation(selectMysteryButton, Gravity.BOTTOM,0,screenHeight - x);
+        // With the anchor top at 1500 px, a measured value of 600 px and a 1920 px screen,
+        // popupTop is 900 and the offset passed is 1020.
+        popup.showAtLocation(selectMysteryButton, Gravity.BOTTOM,0,screenHeight - popupTop);
 
     }
 
     /**
      * The host activity must be a NavegationDrawer, or the cast throws ClassCastException.
      */
-    private void openNavigationDrawer()
+    private void openSettings()
     {
-        ((NavegationDrawer) getActivity()).showStartFragment();
+        ((NavegationDrawer) getActivity()).showSettingsFragment();
     }
 
     /**
@@ -364,9 +364,9 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
 
         LinearLayout subtitleLinearLayout = new LinearLayout(getContext());
         subtitleLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-             subtitleLinearLayout.setLayoutParams(params2);
+             subtitleLinearLayout.setLayoutParams(subtitleParams);
 
                 int titleSize = getContext().getResources().getDimensionPixelSize(R.dimen._20ssp);
                 int subtitleSize = getContext().getResources().getDimensionPixelSize(R.dimen._18ssp);
@@ -390,11 +390,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
                             Shader.TileMode.CLAMP);
 
                 int[] textShadow = new int[]{4, 5, Color.argb(148, 148, 148, 148)};
-                int[] subtitleshadow = new int[]{4, 5, Color.argb(148, 148, 148, 148)};
+                int[] subtitleShadow = new int[]{4, 5, Color.argb(148, 148, 148, 148)};
 
                 titleView = new OutlinedTextView(getContext(), Color.WHITE,Color.BLACK, titleSize, 0, true,titleTextGradient, textShadow);
                 titleView.setText(getString(R.string.app_name01));
-                subtitleView = new OutlinedTextView(getContext(), Color.WHITE, Color.BLACK, subtitleSize,0, true, subtitleTextGradient, subtitleshadow);
+                subtitleView = new OutlinedTextView(getContext(), Color.WHITE, Color.BLACK, subtitleSize,0, true, subtitleTextGradient, subtitleShadow);
                 subtitleView.setText(getString(R.string.app_name02));
 
                 // titleLayout must already be found in onCreateView, and the title is added before
@@ -522,8 +522,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
             mDialog = new AlertDialog.Builder(getActivity())
                     .setMessage(message)
                     .setPositiveButton(getString(R.string.textAccept), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface onDialog, int which){
-                           onDialog.dismiss();
+                        public void onClick(DialogInterface dialog, int which){
+                           dialog.dismiss();
 
                         }
                     })
@@ -624,7 +624,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Ser
 
             case R.id.bSettings:
             {
-                openNavigationDrawer();
+                openSettings();
 
             }
             break;

@@ -32,20 +32,20 @@ public class TourStepFragment extends Fragment {
     };
 
     // Tool to get titles
-    private String getStepTitle(int intStep){
+    private String getStepTitle(int step){
     // Step 5 shows the Step6 title and step 6 shows the Step5 title, matching the image order. Any
     // number outside 1 to 6 gives an empty string.
-    if (intStep == 1)
+    if (step == 1)
         return getContext().getString(R.string.txtTitleStep1);
-    else if (intStep == 2)
+    else if (step == 2)
         return getContext().getString(R.string.txtTitleStep2);
-    else if (intStep == 3)
+    else if (step == 3)
         return getContext().getString(R.string.txtTitleStep3);
-    else if (intStep == 4)
+    else if (step == 4)
             return getContext().getString(R.string.txtTitleStep4);
-    else if (intStep == 5)
+    else if (step == 5)
         return getContext().getString(R.string.txtTitleStep6);
-    else if (intStep == 6)
+    else if (step == 6)
         return getContext().getString(R.string.txtTitleStep5);
 
     // Invalid step
@@ -53,18 +53,18 @@ public class TourStepFragment extends Fragment {
 }
 
     // Tool to get summaries
-    private String getStepSummary(int intStep){
-        if (intStep == 1)
+    private String getStepSummary(int step){
+        if (step == 1)
             return getContext().getString(R.string.txtSummaryStep1);
-        else if (intStep == 2)
+        else if (step == 2)
             return getContext().getString(R.string.txtSummaryStep2);
-        else if (intStep == 3)
+        else if (step == 3)
             return getContext().getString(R.string.txtSummaryStep3);
-        else if (intStep == 4)
+        else if (step == 4)
             return getContext().getString(R.string.txtSummaryStep4);
-        else if (intStep == 5)
+        else if (step == 5)
             return getContext().getString(R.string.txtSummaryStep6);
-        else if (intStep == 6)
+        else if (step == 6)
             return getContext().getString(R.string.txtSummaryStep5);
 
         // Invalid step

@@ -22,8 +22,8 @@ public class PreferenceStore implements Serializable {
 
     public PreferenceStore(Context context) {
         this.context = context;
-        String backupDirPath = context.getFilesDir().getParentFile().getPath() + "/shared_prefs/";
-        prefsFilePath = backupDirPath + "com.example.rosarioappv2_preferences.xml";
+        String sharedPrefsDirPath = context.getFilesDir().getParentFile().getPath() + "/shared_prefs/";
+        prefsFilePath = sharedPrefsDirPath + "com.example.rosarioappv2_preferences.xml";
     }
 
     public final static void putInt(SharedPreferences p, String key, int value) {

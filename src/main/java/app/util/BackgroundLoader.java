@@ -18,8 +18,8 @@ public class BackgroundLoader {
      * posts back to the UI thread, because views may only be changed there.
      */
     public static void loadBackground( final Context context, int img, final WebView view){
-        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -46,8 +46,8 @@ public class BackgroundLoader {
      * The same as the WebView overload, for a LinearLayout.
      */
     public static void loadBackground( final Context context, int img, final LinearLayout view){
-        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -74,8 +74,8 @@ public class BackgroundLoader {
      * The same as the WebView overload, for a RelativeLayout.
      */
     public static void loadBackground( final Context context, int img, final RelativeLayout view){
-        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(img)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -102,8 +102,8 @@ public class BackgroundLoader {
      * The same as the WebView overload, for a ConstraintLayout.
      */
     public static void loadBackground(final Context context, int image, final ConstraintLayout view){
-        Object o = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(image)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        ((com.bumptech.glide.RequestBuilder)o).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with((Activity)context).asBitmap().load(Integer.valueOf(image)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 ((Activity)context).runOnUiThread(new Runnable() {

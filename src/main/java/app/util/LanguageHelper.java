@@ -43,16 +43,16 @@ public class LanguageHelper {
      * A supported target is used only when no language is saved. Otherwise the saved language
      * wins, and "es" is the fallback. The choice is then saved again.
      */
-    public static Context applyLanguageIfSupported(Context contet, String targetLang){
-        String resultantLang = readSavedLanguage(contet, "es");
+    public static Context applyLanguageIfSupported(Context context, String targetLang){
+        String resultantLang = readSavedLanguage(context, "es");
         for(int i = 0; i<supportedLanguages.length; i++){
             if(targetLang.equals(supportedLanguages[i])){
-                resultantLang = readSavedLanguage(contet, targetLang);
+                resultantLang = readSavedLanguage(context, targetLang);
                 break;
             }
         }
 
-        return setLanguage(contet, resultantLang);
+        return setLanguage(context, resultantLang);
     }
     private static void saveLanguage(Context context, String lang){
         PreferenceStore store = new PreferenceStore(context);

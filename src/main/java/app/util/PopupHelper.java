@@ -176,10 +176,9 @@ public class PopupHelper {
 
         if (popupWindow != null) {
             popupWindow.setAnimationStyle(R.style.AnimationPopup);
-            int marginTopBy2 = (int) context.getResources().getDimension(R.dimen._80sdp);
-            int totalKottiGap = 0 + marginTopBy2;
+            int bottomOffset = (int) context.getResources().getDimension(R.dimen._80sdp);
             // With Gravity.BOTTOM, the y offset lifts the popup that far above the bottom edge.
-            popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, totalKottiGap);
+            popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, bottomOffset);
             popupWindow.update();
         }
     }

@@ -41,9 +41,9 @@ public class RatingPrompt {
 
                 long dateOfAppOpeningInMlsSecs = System.currentTimeMillis(); // fecha actual en milisegundos
                 // 3 days is 259,200,000 ms, which fits in an int before it is added to the long.
-                long diferenceInMlsSecs = dateFirstLaunch + (3 * 24 * 60 * 60 * 1000); // fecha de la primera apertura mas 3 dias
+                long askAfterMillis = dateFirstLaunch + (3 * 24 * 60 * 60 * 1000); // fecha de la primera apertura mas 3 dias
 
-                if (dateOfAppOpeningInMlsSecs >= (diferenceInMlsSecs)) { // si abre la app luego de 3 dias
+                if (dateOfAppOpeningInMlsSecs >= (askAfterMillis)) { // si abre la app luego de 3 dias
                     result = true;
                 }
             }

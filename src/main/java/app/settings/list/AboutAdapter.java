@@ -16,7 +16,7 @@ import com.lanveren.rosarioappv2.R;
 import java.util.ArrayList;
 
 /**
- * Rows show each CodedText's text next to an image taken from its code.
+ * Rows show each CodedText's text next to an image taken from its icon resource.
  */
 public class AboutAdapter extends ArrayAdapter<CodedText> {
 
@@ -59,8 +59,8 @@ public class AboutAdapter extends ArrayAdapter<CodedText> {
         CodedText about = items.get(linePosition);
 
         holder.title.setText(about.getText());
-        // getCode() must hold a drawable resource id.
-        holder.icon.setImageResource(about.getCode());
+        // getIconResource() must hold a drawable resource id.
+        holder.icon.setImageResource(about.getIconResource());
 
         return aboutRow;
     }

@@ -65,7 +65,7 @@ public class ChooseLanguageAdapter extends RecyclerView.Adapter<ChooseLanguageAd
     }
 
     @Override
-    public ChooseLanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ChooseLanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_choosee_language_row, viewGroup, false);
 
         return new ChooseLanguageViewHolder(view);

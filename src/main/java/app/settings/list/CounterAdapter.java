@@ -42,9 +42,7 @@ public class CounterAdapter extends ArrayAdapter<IndexedItem> {
     public android.view.View getView(int linePosition, View convertView, ViewGroup parent) {
         // Always builds a fresh row and ignores convertView, so each row's selection look is fully
         // reapplied.
-        View rowView = createView(convertView, linePosition, parent);
-
-        return rowView;
+        return createView(convertView, linePosition, parent);
     }
 
     private View createView(View convertView, int linePosition, ViewGroup parent) {
@@ -60,11 +58,11 @@ public class CounterAdapter extends ArrayAdapter<IndexedItem> {
 
         counterRow.setTag(viewHolder);
 
-        IndexedItem count = items.get(linePosition);
+        IndexedItem item = items.get(linePosition);
         // The label is parsed as HTML, so markup in it is rendered and not shown literally.
-        viewHolder.title.setText(Html.fromHtml(count.getLabel()));
-        // getCount() must hold a drawable resource id.
-        viewHolder.icon.setImageResource(count.getCount());
+        viewHolder.title.setText(Html.fromHtml(item.getLabel()));
+        // getIconResource() must hold a drawable resource id.
+        viewHolder.icon.setImageResource(item.getIconResource());
 
         applySelection(linePosition, counterRow, viewHolder);
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.ScoredItem;
@@ -40,17 +39,17 @@ public class LegalAdapter extends RecyclerView.Adapter<LegalAdapter.LegalViewHol
     }
 
     @Override
-    public void onBindViewHolder(LegalViewHolder viewHolder, int i) {
-        viewHolder.title.setText(items.get(i).getName());
+    public void onBindViewHolder(LegalViewHolder viewHolder, int position) {
+        viewHolder.title.setText(items.get(position).getName());
         // getColor() must be an ARGB colour value, because setBackgroundColor does not take a
         // resource id.
-        viewHolder.title.setBackgroundColor(items.get(i).getColor());
+        viewHolder.title.setBackgroundColor(items.get(position).getColor());
 
-        viewHolder.subtitle.setText(items.get(i).getDescription());
+        viewHolder.subtitle.setText(items.get(position).getDescription());
     }
 
     @Override
-    public LegalViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LegalViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_fragment_legal, viewGroup, false);
 
         return new LegalViewHolder(view);
@@ -63,7 +62,6 @@ public class LegalAdapter extends RecyclerView.Adapter<LegalAdapter.LegalViewHol
         public LegalViewHolder(View view) {
             super(view);
 
-            CardView card = (CardView)view.findViewById(R.id.cvLegal);
             title = (TextView)view.findViewById(R.id.tvTitle);
             subtitle = (TextView)view.findViewById(R.id.tvSubTitle);
         }

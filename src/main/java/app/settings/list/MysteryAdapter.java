@@ -49,7 +49,6 @@ public class MysteryAdapter extends ArrayAdapter<Record> {
     @SuppressLint("ViewHolder")
     public View getView(int linePosition, View convertView, ViewGroup parent){
         View mysteryRow = null;
-        View rowView = null;
 
         LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
 
@@ -77,8 +76,7 @@ public class MysteryAdapter extends ArrayAdapter<Record> {
             host.updateMysteryIcon(selectedMystery);
         }
 
-        rowView = mysteryRow;
-        return rowView;
+        return mysteryRow;
     }
 
     static class MysteryViewHolder {

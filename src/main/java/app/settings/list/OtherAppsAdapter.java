@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.TextScore;
@@ -48,17 +47,18 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
     }
 
     @Override
-    public void onBindViewHolder(final OtherAppViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final OtherAppViewHolder viewHolder, int position) {
 
-        viewHolder.title.setText(apps.get(i).getName());
+        viewHolder.title.setText(apps.get(position).getName());
 
-        viewHolder.subtitle.setText(apps.get(i).getDescription());
+        viewHolder.subtitle.setText(apps.get(position).getDescription());
 
-        // getCount() must be a drawable id; it is set as the background, not the image source.
-        viewHolder.icon.setBackgroundResource(apps.get(i).getCount());
+        // getIconResource() must be a drawable id; it is set as the background, not the image
+        // source.
+        viewHolder.icon.setBackgroundResource(apps.get(position).getIconResource());
 
         // A new listener is set on each bind. It reads the holder's position at click time, not
-        // the bound i.
+        // the bound position.
         viewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
     }
 
     @Override
-    public OtherAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OtherAppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_fragment_others_app, viewGroup, false);
 
         return new OtherAppViewHolder(view);
@@ -90,7 +90,6 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
         public OtherAppViewHolder(View view) {
             super(view);
 
-            CardView card = (CardView)view.findViewById(R.id.cvOthersApp);
             title = (TextView)view.findViewById(R.id.tvTitle);
             subtitle = (TextView)view.findViewById(R.id.tvSubTitle);
             icon = (ImageView)view.findViewById(R.id.iwApp);

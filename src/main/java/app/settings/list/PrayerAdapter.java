@@ -19,16 +19,16 @@ import com.lanveren.rosarioappv2.R;
  */
 public class PrayerAdapter extends ArrayAdapter<Mystery> {
 
-    private Mystery[] prayers = null;
+    private Mystery[] mysteries = null;
     private Context context;
     private int layoutResource;
 
-    public PrayerAdapter(Context context, int layoutResource, Mystery[] prayers) {
-        super(context, layoutResource, prayers);
+    public PrayerAdapter(Context context, int layoutResource, Mystery[] mysteries) {
+        super(context, layoutResource, mysteries);
 
         this.context = context;
         this.layoutResource = layoutResource;
-        this.prayers = prayers;
+        this.mysteries = mysteries;
     }
 
     @Override
@@ -54,15 +54,15 @@ public class PrayerAdapter extends ArrayAdapter<Mystery> {
         }
 
         PrayerViewHolder holder = (PrayerViewHolder) prayerRow.getTag();
-        // linePosition indexes the array directly, so it must stay below prayers.length.
-        Mystery prayer = prayers[linePosition];
+        // linePosition indexes the array directly, so it must stay below mysteries.length.
+        Mystery mystery = mysteries[linePosition];
 
-        holder.title.setText(prayer.getTitle());
-        // The title view's tag holds the prayer content, so code handling the row reads the
+        holder.title.setText(mystery.getTitle());
+        // The title view's tag holds the mystery content, so code handling the row reads the
         // content from there.
-        holder.title.setTag(prayer.getContent());
+        holder.title.setTag(mystery.getContent());
         // The image resource id is boxed to Integer before being passed to load(...).
-        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(Integer.valueOf(prayer.getImageResId()));
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(Integer.valueOf(mystery.getImageResId()));
         request.thumbnail(0.1f);
         request.into(holder.image);
 

@@ -1,12 +1,10 @@
 package com.lanveren.rosarioappv2.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,11 +50,10 @@ public class ChooseLanguageActivity extends AppCompatActivity {
     }
 
     // Restarts the navigation drawer on a fresh task so the new language takes effect.
-    @SuppressLint("WrongConstant")
     private void restartToNavigationDrawer() {
         Intent intent = new Intent(this, NavegationDrawer.class);
         intent.putExtra("LanguageChange", true);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivities(new Intent[]{intent});
         finish();
     }
@@ -68,15 +65,15 @@ public class ChooseLanguageActivity extends AppCompatActivity {
         super.attachBaseContext(LanguageHelper.applySavedLanguage(context));
     }
 
-    public void applyLanguage(String str) {
+    public void applyLanguage(String languageCode) {
         // The title is set from the returned context's resources, so it shows the new language
         // right away.
-        Resources resources = LanguageHelper.setLanguage(this, str).getResources();
+        Resources resources = LanguageHelper.setLanguage(this, languageCode).getResources();
         this.titleTextView.setText(resources.getString(R.string.textSelectedLang));
         setTitle(R.string.txtChangeLanguage);
         // On API 24 and later the activity is rebuilt so every view reloads. Below that, only the
         // two titles change.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recreate();
         }
     }
@@ -111,7 +108,6 @@ public class ChooseLanguageActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         setTitle(R.string.txtChangeLanguage);
-        ImageView imageView = findViewById(R.id.iwBannerChooseLanguage);
         this.titleTextView = findViewById(R.id.tvTitleChooseLanguage);
         this.languageRecycler = findViewById(R.id.rvContainerLanguage);
         this.backgroundLayout = findViewById(R.id.lvBackground);
@@ -120,8 +116,8 @@ public class ChooseLanguageActivity extends AppCompatActivity {
         // Rows never change the recycler's own size, so layout can skip re-measuring it.
         this.languageRecycler.setHasFixedSize(true);
         this.languageRecycler.setItemAnimator(new DefaultItemAnimator());
-        // Orientation 0 lays the flags out in one horizontal row, not reversed.
-        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        // HORIZONTAL lays the flags out in one row, not reversed.
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.languageRecycler.setLayoutManager(this.layoutManager);
         this.languageAdapter = new ChooseLanguageAdapter(buildLanguageList(), this);
         this.languageRecycler.setAdapter(this.languageAdapter);

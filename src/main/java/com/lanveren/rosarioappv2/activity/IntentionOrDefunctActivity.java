@@ -34,8 +34,8 @@ import androidx.core.content.ContextCompat;
 import app.content.DefunctItem;
 import app.content.NamedPair;
 import app.prefs.PreferenceStore;
-import app.settings.list.DefunctAdapter;
-import app.settings.list.IntentionAdapter;
+import app.settings.list.DefunctItemAdapter;
+import app.settings.list.SpecialIntentionAdapter;
 import app.util.LanguageHelper;
 import app.util.TokenGenerator;
 
@@ -57,8 +57,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
 
     private String activityType = "";
     private ListView listView;
-    private IntentionAdapter defunctAdapter = null;
-    private DefunctAdapter specialAdapter = null;
+    private DefunctItemAdapter defunctAdapter = null;
+    private SpecialIntentionAdapter specialAdapter = null;
     private RelativeLayout container;
     private Button addButton;
     private FloatingActionButton fab;
@@ -562,13 +562,13 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
                 // The empty-state views switch before the adapter is built. setEmptyState(false)
                 // also runs before each save adds its item.
                 setEmptyState(items.length() == 0);
-                defunctAdapter = new IntentionAdapter(this, R.layout.row_list_with_remove, loadDefunctItems());
+                defunctAdapter = new DefunctItemAdapter(this, R.layout.row_list_with_remove, loadDefunctItems());
                 listView.setAdapter(defunctAdapter);
                 break;
             case "SPECIAL_INTENTION":
                 loadItems("pref_key_set_special_intention");
                 setEmptyState(items.length() == 0);
-                specialAdapter = new DefunctAdapter(this, R.layout.row_list_with_remove, loadSpecialItems());
+                specialAdapter = new SpecialIntentionAdapter(this, R.layout.row_list_with_remove, loadSpecialItems());
                 listView.setAdapter(specialAdapter);
                 break;
         }
@@ -581,8 +581,8 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
             newItem.put("name", name);
             newItem.put("action", action);
             newItem.put("filename", fileId);
-            // items, the stored preference and the adapter are kept in the same order, so position
-            // r in the list view is index r in items. Edit and remove rely on this.
+            // items, the stored preference and the adapter are kept in the same order, so a
+            // position in the list view is the same index in items. Edit and remove rely on this.
             items.put(newItem);
             PreferenceStore.putString(storage.getPrefs(), "pref_key_set_defunct", items.toString());
             defunctAdapter.add(new DefunctItem(name, action, fileId));
@@ -608,29 +608,30 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
     //endregion
 
     //region EDIT METHODS
-    private void editDefunct(String name, String action, int r) {
+    private void editDefunct(String name, String action, int position) {
         JSONObject newItem = new JSONObject();
         try {
             newItem.put("name", name);
             newItem.put("action", action);
             newItem.put("filename", fileId);
-            // put with an index replaces the entry at r, so the array keeps its length and order.
-            items.put(r, newItem);
+            // put with an index replaces the entry at position, so the array keeps its length and
+            // order.
+            items.put(position, newItem);
             PreferenceStore.putString(storage.getPrefs(), "pref_key_set_defunct", items.toString());
-            defunctAdapter.updateItem(name, action,fileId, r);
+            defunctAdapter.updateItem(name, action,fileId, position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    private void editSpecialIntention(String intention, int r) {
+    private void editSpecialIntention(String intention, int position) {
         JSONObject newItem = new JSONObject();
         try {
             newItem.put("name", intention);
             newItem.put("filename", fileId);
-            items.put(r, newItem);
+            items.put(position, newItem);
             PreferenceStore.putString(storage.getPrefs(), "pref_key_set_special_intention", items.toString());
-            specialAdapter.updateItem(intention,fileId, r);
+            specialAdapter.updateItem(intention,fileId, position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -673,7 +674,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         dialog.show();
     }
 
-    private void showEditDialog(String name, String intention, String recordingFile, int r) {
+    private void showEditDialog(String name, String intention, String recordingFile, int position) {
         // Inputs and play views are kept in fields so listeners and buildSpeechText read the
         // dialog currently open. Each new dialog replaces them.
         View dialogView = View.inflate(this, R.layout.dialog_intention_or_defunct, null);
@@ -692,7 +693,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
 
         nameInput.setText(name);
         intentionInput.setText(intention);
-        editPosition = r;
+        editPosition = position;
 
         switch (activityType) {
             case "DEFUNCT":
@@ -850,22 +851,22 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
                 }
 
                 // mkdirs creates the whole directory chain on the first add.
-                File sd = new File(recordingRoot + rFname);
-                if (!sd.exists()) {
-                    sd.mkdirs();
+                File recordingDir = new File(recordingRoot + rFname);
+                if (!recordingDir.exists()) {
+                    recordingDir.mkdirs();
                 }
 
-                File toSave = new File(sd + "/" + fileId + ".wav");
+                File toSave = new File(recordingDir + "/" + fileId + ".wav");
                 if (toSave.exists()) {
                     toSave.delete();
                 }
 
-                int res = ttsSynthesizer.synthesizeToFile(text, saveParams, sd+ "/" + fileId + ".wav");
+                int res = ttsSynthesizer.synthesizeToFile(text, saveParams, recordingDir+ "/" + fileId + ".wav");
                 if (res == TextToSpeech.SUCCESS){
                     dialog.dismiss();
                     // Set only once synthesis is queued. saveListener.onError deletes this file in
                     // ADD mode and clears the path.
-                    pendingFilePath = sd + "/" + fileId + ".wav";
+                    pendingFilePath = recordingDir + "/" + fileId + ".wav";
                     showWaitDialog();
                 }
             }
@@ -1042,16 +1043,16 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         showEditDialog(nameContent,nameContentSecond,fileId, position);
     }
 
-    public final void removeDefunct(int r) {
-        // The array is rebuilt without index r. The removed entry's filename is captured on the
-        // way so its recording, recordingRoot + "/recording/d/" + filename + ".wav", can be
-        // deleted after the list is saved.
+    public final void removeDefunct(int position) {
+        // The array is rebuilt without the entry at position. The removed entry's filename is
+        // captured on the way so its recording, recordingRoot + "/recording/d/" + filename +
+        // ".wav", can be deleted after the list is saved.
         JSONArray tmp = new JSONArray();
         String pathRecording = recordingRoot + "/recording/d";
         String name = "";
         for (int i=0; i<items.length(); i++) {
             try {
-                if (i != r){
+                if (i != position){
                     tmp.put(items.getJSONObject(i));
                 }else{
                     name = "/" + items.getJSONObject(i).getString("filename") + ".wav";
@@ -1064,7 +1065,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         items = tmp;
         PreferenceStore.putString(storage.getPrefs(), "pref_key_set_defunct", items.toString());
 
-        defunctAdapter.removeItem(r);
+        defunctAdapter.removeItem(position);
         File toDelete = new File(pathRecording);
         if (toDelete.exists()) {
             toDelete.delete();
@@ -1072,14 +1073,14 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         setEmptyState(items.length() == 0);
     }
 
-    public final void removeSpecial(int r) {
+    public final void removeSpecial(int position) {
         // Same steps as removeDefunct, under "/recording/i" and the special intention key.
         JSONArray tmp = new JSONArray();
         String pathRecording = recordingRoot + "/recording/i";
         String name = "";
         for (int i=0; i<items.length(); i++) {
             try {
-                if (i != r){
+                if (i != position){
                     tmp.put(items.getJSONObject(i));
                 }else{
                     name = "/" + items.getJSONObject(i).getString("filename") + ".wav";
@@ -1092,7 +1093,7 @@ public class IntentionOrDefunctActivity extends AppCompatActivity implements Vie
         items = tmp;
         PreferenceStore.putString(storage.getPrefs(), "pref_key_set_special_intention", items.toString());
 
-        specialAdapter.removeItem(r);
+        specialAdapter.removeItem(position);
         File toDelete = new File(pathRecording);
         if (toDelete.exists()) {
             toDelete.delete();

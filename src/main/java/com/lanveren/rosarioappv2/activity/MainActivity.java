@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -121,25 +122,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String string = null;
+                String message = null;
                 // Codes 0–3 are AdRequest's internal error, invalid request, network error and no
                 // fill. Other codes are not logged.
                 switch(errorCode) {
                     case 0:
-                        string = "Se recibi\u00f3 una respuesta no v\u00e1lida del servidor de anuncios.";
-                        Log.e("ERR_ADs", string);
+                        message = "Se recibi\u00f3 una respuesta no v\u00e1lida del servidor de anuncios.";
+                        Log.e("ERR_ADs", message);
                         break;
                     case 1:
-                        string = "ID de bloque de anuncios es incorrecto";
-                        Log.e("ERR_ADs", string);
+                        message = "ID de bloque de anuncios es incorrecto";
+                        Log.e("ERR_ADs", message);
                         break;
                     case 2:
-                        string = "Problema con la conexi\u00f3n a internet";
-                        Log.e("ERR_ADs", string);
+                        message = "Problema con la conexi\u00f3n a internet";
+                        Log.e("ERR_ADs", message);
                         break;
                     case 3:
-                        string = "Falta de inventario de anuncios.";
-                        Log.e("ERR_ADs", string);
+                        message = "Falta de inventario de anuncios.";
+                        Log.e("ERR_ADs", message);
                 }
                 super.onAdFailedToLoad(errorCode);
             }
@@ -183,29 +184,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initCounters(){
-        int theme1 = ThemeItem.getSmallThemeImage(getApplicationContext());
-        int theme2 = ThemeItem.getBigThemeImage(getApplicationContext());
+        int smallThemeImage = ThemeItem.getSmallThemeImage(getApplicationContext());
+        int bigThemeImage = ThemeItem.getBigThemeImage(getApplicationContext());
         ImageView CounterImage1 = findViewById(R.id.iwCounter1);
-        loadImageInto(theme1, CounterImage1);
+        loadImageInto(smallThemeImage, CounterImage1);
         ImageView CounterImage2 = findViewById(R.id.iwCounter2);
-        loadImageInto(theme1, CounterImage2);
+        loadImageInto(smallThemeImage, CounterImage2);
         ImageView CounterImage3 = findViewById(R.id.iwCounter3);
-        loadImageInto(theme1, CounterImage3);
+        loadImageInto(smallThemeImage, CounterImage3);
         ImageView CounterImage4 = findViewById(R.id.iwCounter4);
-        loadImageInto(theme1, CounterImage4);
+        loadImageInto(smallThemeImage, CounterImage4);
         ImageView CounterImage5 = findViewById(R.id.iwCounter5);
-        loadImageInto(theme1, CounterImage5);
+        loadImageInto(smallThemeImage, CounterImage5);
         ImageView CounterImage6 = findViewById(R.id.iwCounter6);
-        loadImageInto(theme1, CounterImage6);
+        loadImageInto(smallThemeImage, CounterImage6);
         ImageView CounterImage7 = findViewById(R.id.iwCounter7);
-        loadImageInto(theme1, CounterImage7);
+        loadImageInto(smallThemeImage, CounterImage7);
         ImageView CounterImage8 = findViewById(R.id.iwCounter8);
-        loadImageInto(theme1, CounterImage8);
+        loadImageInto(smallThemeImage, CounterImage8);
         // Counters 1–8 use the small theme image and 9–10 the big one.
         ImageView CounterImage9 = findViewById(R.id.iwCounter9);
-        loadImageInto(theme2, CounterImage9);
+        loadImageInto(bigThemeImage, CounterImage9);
         ImageView CounterImage10 = findViewById(R.id.iwCounter10);
-        loadImageInto(theme2, CounterImage10);
+        loadImageInto(bigThemeImage, CounterImage10);
 
         counterViews.put(1, CounterImage1); counterViews.put(2, CounterImage2);
         counterViews.put(3, CounterImage3); counterViews.put(4, CounterImage4);
@@ -292,19 +293,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 0:
                 Calendar calendar = Calendar.getInstance();
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                    case 2: case 7:  // Lunes y sabado
+                    case Calendar.MONDAY: case Calendar.SATURDAY:  // Lunes y sabado
                         mysteryData[0] = R.drawable.goz_background_initial; // Fondo misterio gozoso
                         title = getString(R.string.txtMysteryJoyful);
                         break;
-                    case 3: case 6:  // Martes y viernes
+                    case Calendar.TUESDAY: case Calendar.FRIDAY:  // Martes y viernes
                         mysteryData[0] = R.drawable.dol_background_initial; // Fondo misterio doloroso
                         title = getString(R.string.txtMysterySorrowful);
                         break;
-                    case 4: case 1: // Miercoles y domingo
+                    case Calendar.WEDNESDAY: case Calendar.SUNDAY: // Miercoles y domingo
                         mysteryData[0] = R.drawable.glo_background_initial; // Fondo misterio glorioso
                         title = getString(R.string.txtMysteryGlorious);
                         break;
-                    case 5: // Jueves
+                    case Calendar.THURSDAY: // Jueves
                         mysteryData[0] = R.drawable.lum_background_initial; // Fondo misterio luminoso
                         title = getString(R.string.txtMysteryLuminous);
                         break;
@@ -402,8 +403,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // Seleccionar recorrido
-        int selectPosition = positionIndex;
-        selectListItem(selectPosition == -1 ? 0 : selectPosition, listView);
+        selectListItem(positionIndex == -1 ? 0 : positionIndex, listView);
         // Metodo cancelar
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -418,12 +418,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 CounterAdapter holyRosaryAdapter = (CounterAdapter) listView.getAdapter();
                 int position = holyRosaryAdapter.getSelectedPosition();
                 // The row's own index is used, not its list position, as the section to jump to.
-                int posit = holyRosaryAdapter.getItem(position).getIndex();
+                int sectionIndex = holyRosaryAdapter.getItem(position).getIndex();
                 stopAudioIfEnabled();
                 // resetPlayButton may call resetState, which zeroes positionIndex, so the chosen
                 // index has to be assigned after it.
                 resetPlayButton();
-                positionIndex = posit;
+                positionIndex = sectionIndex;
                 if (positionIndex == 0) {
                     showInitialScreen();
                     showMystery();
@@ -547,24 +547,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadMysteryImage(ImageView image){
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(Integer.valueOf(themeImageRes))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(image);
     }
 
     private void loadImageInto(int idImage, ImageView image){
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(Integer.valueOf(idImage))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(image);
     }
 
     private void loadAnimatedImage(int imageId, KenBurnsView kenBurnsView){
-        RequestBuilder builderImage = Glide.with(this).load(Integer.valueOf(imageId));
+        RequestBuilder<Drawable> builderImage = Glide.with(this).load(Integer.valueOf(imageId));
         builderImage.transition(GenericTransitionOptions.with(R.anim.anim_scale_mystery));
-        ((RequestBuilder) ((RequestBuilder) builderImage.skipMemoryCache(true))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+        builderImage.skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(kenBurnsView);
     }
 
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void startBackgroundSlideshow(final Integer[] images, final int delay){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(null);
         }
         // Configurar constantes y ejecutar
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private int slideshowIndex = 0;
 
     private void startMountainSlideshow(final Integer[] images, final int delay){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(null);
         }
         // Configurar constantes y ejecutar
@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void stopBackgroundSlideshow(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(null);
         }
         // Detener tarea
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void stopMountainSlideshow(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(null);
         }
         // Detener tarea
@@ -728,30 +728,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (ok) {
                 PrayerItem currentPrayer = resourceHolyRosary.getPrayers()[recorridoIndex];
                 subtitleView.setText("");
-                mysteryButton.setText(currentPrayer.getAudioFile());
+                mysteryButton.setText(currentPrayer.getLabel());
                 // Mostrar contadores
-                if (currentPrayer.isSoundOn()) {
+                if (currentPrayer.isCounterShown()) {
                     revealCounters(resourceHolyRosary.getCount());
                     playSoundCounter();
                 } else
                     hideCounters();
                 
                 Log.e("trans", "---------------------------------------------------------");
-                Log.e("trans", "resourceHolyRosary.isTransition_background(): " + currentPrayer.isAlarmOn());
+                Log.e("trans", "resourceHolyRosary.isTransition_background(): " + currentPrayer.isTransitionBackground());
                 Log.e("trans", "title: " + currentPrayer.getTitle());
                 
                 // Configurar imagen animada/estatica ♡
-                if (currentPrayer.isAlarmOn()) {
-                    if (currentPrayer.getCounts()[0] > 0) {
+                if (currentPrayer.isTransitionBackground()) {
+                    if (currentPrayer.getImageResIds()[0] > 0) {
                         // Stopping first keeps only one slideshow chain on primaryHandler. A
                         // single id shows one animated image, and several ids rotate every 30 s.
                         // An id of 0 or less in the first slot leaves the current background as it
                         // is.
                         stopBackgroundSlideshow();
-                        if (currentPrayer.getCounts().length > 1)
-                            startBackgroundSlideshow(currentPrayer.getCounts(), 30000);
+                        if (currentPrayer.getImageResIds().length > 1)
+                            startBackgroundSlideshow(currentPrayer.getImageResIds(), 30000);
                         else {
-                            loadAnimatedImage(currentPrayer.getCounts()[0], movingBackground);
+                            loadAnimatedImage(currentPrayer.getImageResIds()[0], movingBackground);
                             movingBackground.setVisibility(View.VISIBLE);
                             movingBackground.setAlpha(1f);
                             mainCounterImage.setAlpha(0f);
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 
                 // Configurar titulo superior
-                if (currentPrayer.isAutoStart()) {
+                if (currentPrayer.showsMysteryTitle()) {
                     optionNumberText.setText(currentPrayer.getTitle());
                     optionContentText.setText(currentPrayer.getSubtitle());
                     mysteryTitlePanel.setVisibility(View.VISIBLE);
@@ -834,10 +834,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The first call binds with the media in the intent extra, and the service is started
             // in onServiceConnected. Later calls reuse the bound service.
             serviceIntent = new Intent(MainActivity.this, ServiceAudioCounter.class);
-            serviceIntent.putExtra("media", currentPrayer.getContent());
+            serviceIntent.putExtra("media", currentPrayer.getAudioPath());
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
-            audioService.setMediaSource(currentPrayer.getContent());
+            audioService.setMediaSource(currentPrayer.getAudioPath());
             audioService.initializePlayer();
         }
     }
@@ -860,8 +860,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View label) {
-        switch (label.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             // Reproducir o pausar
             case R.id.bPlay:
                 togglePlayState();
@@ -944,7 +944,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mysteryButton = findViewById(R.id.bMisterio); // Misterio textos y contadores
 
         //.Configuraciones extra
-        RelativeLayout mainCounterLayout = findViewById(R.id.rvMainCounter);
         moveBackgroundLayout = findViewById(R.id.moveBackgroundImage);
         contentScroll = findViewById(R.id.scrollPaneContent);
         defaultPrefs = new PreferenceStore(getApplicationContext());

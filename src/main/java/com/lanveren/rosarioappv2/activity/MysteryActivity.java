@@ -215,14 +215,14 @@ public class MysteryActivity extends AppCompatActivity {
 
             // The listener needs a final copy of i to capture. Clicking moves the pager, which
             // fires onPageSelected and rebuilds this row.
-            final int b = i;
+            final int page = i;
 
             dotButtons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    System.out.println("Click in " + b);
+                    System.out.println("Click in " + page);
 
-                    viewPager.setCurrentItem(b);
+                    viewPager.setCurrentItem(page);
                 }
             });
 

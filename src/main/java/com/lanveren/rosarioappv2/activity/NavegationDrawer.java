@@ -486,7 +486,7 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
             int indexMenu;
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().getBoolean("LanguageChange")) {
-                    // Index 8 is reached after a language change. showStartFragment also pairs
+                    // Index 8 is reached after a language change. showSettingsFragment also pairs
                     // SettingsFragment with index 8, so reordering the menu moves both targets.
                     indexMenu = 8;
                     showFragmentForMenuItem(navigationView.getMenu().getItem(indexMenu));
@@ -538,10 +538,10 @@ public class NavegationDrawer extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * Despite the name, this opens SettingsFragment and checks menu item 8; the fragment and the
+     * Opens SettingsFragment and checks menu item 8; the fragment and the
      * index must stay paired.
      */
-    public final void showStartFragment() {
+    public final void showSettingsFragment() {
         Fragment fragment = null;
         Class<?> fragmentClass;
         fragmentClass = SettingsFragment.class;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.list.CounterAdapter2;
+import app.settings.list.CounterThemeAdapter;
 import app.content.ThemeItem;
 import app.prefs.PreferenceStore;
 import app.util.BackgroundLoader;
@@ -169,10 +169,10 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
 
     private void selectAdapterItem(final int position) {
         // When the item is already the selected one, nothing changes.
-        int oldPos = ((CounterAdapter2) adapter).getSelectedPosition();
+        int oldPos = ((CounterThemeAdapter) adapter).getSelectedPosition();
         if (position != oldPos) {
-            ((CounterAdapter2) adapter).deselect(oldPos);
-            ((CounterAdapter2) adapter).select(position);
+            ((CounterThemeAdapter) adapter).deselect(oldPos);
+            ((CounterThemeAdapter) adapter).select(position);
         }
     }
 
@@ -276,7 +276,7 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
             case R.id.fabButton:
                 // The selected style is saved only when there is a selection. Otherwise the screen
                 // stays open.
-                int pos = ((CounterAdapter2) adapter).getSelectedPosition();
+                int pos = ((CounterThemeAdapter) adapter).getSelectedPosition();
                 if (pos != RecyclerView.NO_POSITION) {
                     saveThemeAndFinish(pos);
                     finish();
@@ -323,9 +323,9 @@ public class ThemeCounterCoinActivity extends AppCompatActivity implements View.
         totalValue.setTag(encryptedCoins);
 
         coins = buildThemeList();
-        adapter = new CounterAdapter2(coins, this);
+        adapter = new CounterThemeAdapter(coins, this);
         recyclerView.setAdapter(adapter);
-        ((CounterAdapter2) adapter).setOnItemClickListener(new CounterAdapter2.OnItemClickListener() {
+        ((CounterThemeAdapter) adapter).setOnItemClickListener(new CounterThemeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 TextView tvValue = (TextView) v.findViewById(R.id.tvValue);

@@ -232,11 +232,11 @@ public class ThemeImageCoinActivity extends AppCompatActivity implements View.On
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 1 and 0 are RecyclerView's SCROLL_STATE_DRAGGING and SCROLL_STATE_IDLE; while
-                // settling (2) the button keeps its current state.
-                if (newState == 1)
+                // The button hides while dragging and shows again when idle; while settling the
+                // button keeps its current state.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
                     ThemeImageCoinActivity.this.fab.hide();
-                else if (newState == 0) {
+                else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ThemeImageCoinActivity.this.fab.show();
                 }
             }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -72,13 +71,11 @@ public class TourBoardingActivity extends AppCompatActivity {
 
         // The chevron is tinted white in code only on API 21 and below; newer versions use the
         // drawable unchanged.
-        if (android.os.Build.VERSION.SDK_INT <= 21) {
-            Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_chevron_right_24dp);
-            Drawable icon = DrawableTint.tint(d, Color.WHITE);
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            Drawable chevron = ContextCompat.getDrawable(this, R.drawable.ic_chevron_right_24dp);
+            Drawable icon = DrawableTint.tint(chevron, Color.WHITE);
             nextButton.setImageDrawable(icon);
         }
-
-        CoordinatorLayout clMain = (CoordinatorLayout) findViewById(R.id.clMain_content);
 
         indicatorLayout = (LinearLayout) findViewById(R.id.llIndicator);
 

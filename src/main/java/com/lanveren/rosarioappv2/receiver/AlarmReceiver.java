@@ -72,16 +72,16 @@ public class AlarmReceiver extends BroadcastReceiver
      */
     public static boolean cancelAlarm(Context context)
     {
-        Intent ai = new Intent(context, AlarmReceiver.class);
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 1, ai, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try
         {
             // getBroadcast with FLAG_UPDATE_CURRENT creates the PendingIntent if none exists.
             // Because of that, this reports true even when no alarm was scheduled.
-            pi.cancel();
-            am.cancel(pi);
+            pendingIntent.cancel();
+            alarmManager.cancel(pendingIntent);
             Log.e("Notification", "ALARM CANCELADA");
             return true;
         }
@@ -132,10 +132,10 @@ public class AlarmReceiver extends BroadcastReceiver
                         .setContentTitle(title)
                         .setTicker(tickerText)
                         .setSound(defaultSoundUri)
-                        .setContentText((CharSequence) message)
+                        .setContentText(message)
                         .setContent(remoteViews)
                         .setContentIntent(notifyPendingIntent)
-                        .setDefaults(1)
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND)
                         .setAutoCancel(true);
 
         remoteViews.setImageViewResource(R.id.iwIcon, R.mipmap.ic_launcher);

@@ -62,7 +62,7 @@ public class ServiceAudioCounter extends Service implements
             // the audio file.
             InputStream is = getAssets().open(mediaSource.replaceAll(".mp3", ".srt"));
 
-            activity.getSubtitleView().a(is, "application/x-subrip");
+            activity.getSubtitleView().loadTrack(is, "application/x-subrip");
             activity.getSubtitleView().setPlayer(mediaPlayer);
             activity.getAudioPanel().getLayoutParams().height = heightAudioOptions;
         } catch (IOException e) {

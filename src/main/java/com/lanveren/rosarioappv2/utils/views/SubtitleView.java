@@ -53,7 +53,7 @@ public class SubtitleView extends AppCompatTextView {
      * Reads a SubRip stream as UTF-8, closes it and makes its cues the track. Only SubRip is read,
      * whatever mimeType says.
      */
-    public void a(InputStream stream, String mimeType) throws IOException {
+    public void loadTrack(InputStream stream, String mimeType) throws IOException {
         List<Cue> cues = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
         try {

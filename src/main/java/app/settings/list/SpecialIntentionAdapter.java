@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * Lists NamedPair rows showing only the first value, each with a delete button that asks for
  * confirmation first.
  */
-public class DefunctAdapter extends ArrayAdapter<NamedPair> {
+public class SpecialIntentionAdapter extends ArrayAdapter<NamedPair> {
     private ArrayList<NamedPair> items = null;
     private Context context;
     private int layoutResource;
     private IntentionOrDefunctActivity activity = null;
 
-    public DefunctAdapter(Context context, int layoutResource, ArrayList<NamedPair> items) {
+    public SpecialIntentionAdapter(Context context, int layoutResource, ArrayList<NamedPair> items) {
         super(context, layoutResource, items);
 
         this.context = context;
@@ -52,33 +52,33 @@ public class DefunctAdapter extends ArrayAdapter<NamedPair> {
     /**
      * Stores both strings, but rows display only the first.
      */
-    public final void updateItem(String defunctName, String defunctDescription, int position){
-        items.set(position, new NamedPair(defunctName, defunctDescription));
+    public final void updateItem(String intention, String fileId, int position){
+        items.set(position, new NamedPair(intention, fileId));
         notifyDataSetChanged();
     }
 
     @Override
     public View getView(int linePosition, View convertView,
                         ViewGroup parent) {
-        View defunctRow = null;
+        View intentionRow = null;
 
         if (convertView == null)  {
             LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
 
-            defunctRow = layoutInflater.inflate(layoutResource, parent, false);
+            intentionRow = layoutInflater.inflate(layoutResource, parent, false);
 
-            DefunctViewHolder viewHolder = new DefunctViewHolder();
-            viewHolder.title = (TextView)defunctRow.findViewById(R.id.tvTitle);
-            viewHolder.subtitle = (TextView)defunctRow.findViewById(R.id.tvSubTitle);
+            IntentionViewHolder viewHolder = new IntentionViewHolder();
+            viewHolder.title = (TextView)intentionRow.findViewById(R.id.tvTitle);
+            viewHolder.subtitle = (TextView)intentionRow.findViewById(R.id.tvSubTitle);
 
-            defunctRow.setTag(viewHolder);
+            intentionRow.setTag(viewHolder);
         }
         else {
-            defunctRow = convertView;
+            intentionRow = convertView;
         }
 
-        DefunctViewHolder holder = (DefunctViewHolder) defunctRow.getTag();
-        NamedPair defunct = items.get(linePosition);
+        IntentionViewHolder holder = (IntentionViewHolder) intentionRow.getTag();
+        NamedPair intention = items.get(linePosition);
 
         // getDimension returns pixels as a float; the cast drops the fraction, so 13.75 becomes
         // 13.
@@ -87,19 +87,19 @@ public class DefunctAdapter extends ArrayAdapter<NamedPair> {
         // Padding, typeface and subtitle visibility are set on every bind, so a recycled row never
         // keeps another state.
         holder.title.setTypeface(null, Typeface.NORMAL);
-        holder.title.setText(defunct.getFirst());
+        holder.title.setText(intention.getFirst());
 
         holder.subtitle.setVisibility(View.GONE);
 
         // Captured at bind time. Each bind sets a new listener, so a recycled row removes the item
         // it currently shows.
         final int position = linePosition;
-        ImageButton deleteButton = (ImageButton)defunctRow.findViewById(R.id.bDelete);
+        ImageButton deleteButton = (ImageButton)intentionRow.findViewById(R.id.bDelete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String defunctTitle = context.getString(R.string.txtMsgDelete);
-                activity.showConfirmDialog(defunctTitle, R.style.Theme_AppCompat_Light_Dialog, new DialogInterface.OnClickListener() {
+                String deleteMessage = context.getString(R.string.txtMsgDelete);
+                activity.showConfirmDialog(deleteMessage, R.style.Theme_AppCompat_Light_Dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Removal goes through the activity's removeSpecial, not this adapter's
@@ -111,10 +111,10 @@ public class DefunctAdapter extends ArrayAdapter<NamedPair> {
             }
         });
 
-        return defunctRow;
+        return intentionRow;
     }
 
-    static class DefunctViewHolder {
+    static class IntentionViewHolder {
         TextView title;
         TextView subtitle;
     }

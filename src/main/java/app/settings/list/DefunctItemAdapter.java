@@ -20,14 +20,14 @@ import java.util.ArrayList;
 /**
  * Lists DefunctItem rows, each with a delete button that asks for confirmation first.
  */
-public class IntentionAdapter extends ArrayAdapter<DefunctItem> {
+public class DefunctItemAdapter extends ArrayAdapter<DefunctItem> {
 
     private ArrayList<DefunctItem> items = null;
     private Context context;
     private int layoutResource;
     private IntentionOrDefunctActivity activity = null;
 
-    public IntentionAdapter(Context context, int layoutResource, ArrayList<DefunctItem> items) {
+    public DefunctItemAdapter(Context context, int layoutResource, ArrayList<DefunctItem> items) {
         super(context, layoutResource, items);
 
         this.context = context;
@@ -51,47 +51,47 @@ public class IntentionAdapter extends ArrayAdapter<DefunctItem> {
     /**
      * Replaces the item at the position with a new DefunctItem; the position must already exist.
      */
-    public final void updateItem(String intentionName, String missionary, String prayer, int position){
-        items.set(position, new DefunctItem(intentionName, missionary, prayer));
+    public final void updateItem(String name, String action, String filename, int position){
+        items.set(position, new DefunctItem(name, action, filename));
         notifyDataSetChanged();
     }
 
     @Override
     public View getView(int linePosition, View convertView,
                         ViewGroup parent) {
-        View intentionRow = null;
+        View defunctRow = null;
 
         if (convertView == null)  {
             LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
 
-            intentionRow = layoutInflater.inflate(layoutResource, parent, false);
+            defunctRow = layoutInflater.inflate(layoutResource, parent, false);
 
-            IntentionViewHolder viewHolder = new IntentionViewHolder();
-            viewHolder.title = (TextView)intentionRow.findViewById(R.id.tvTitle);
-            viewHolder.subtitle = (TextView)intentionRow.findViewById(R.id.tvSubTitle);
+            DefunctViewHolder viewHolder = new DefunctViewHolder();
+            viewHolder.title = (TextView)defunctRow.findViewById(R.id.tvTitle);
+            viewHolder.subtitle = (TextView)defunctRow.findViewById(R.id.tvSubTitle);
 
-            intentionRow.setTag(viewHolder);
+            defunctRow.setTag(viewHolder);
         }
         else {
-            intentionRow = convertView;
+            defunctRow = convertView;
         }
 
-        IntentionViewHolder holder = (IntentionViewHolder) intentionRow.getTag();
-        DefunctItem intention = items.get(linePosition);
+        DefunctViewHolder holder = (DefunctViewHolder) defunctRow.getTag();
+        DefunctItem defunct = items.get(linePosition);
 
-        holder.title.setText(intention.getName());
-        holder.subtitle.setText(intention.getDescription());
+        holder.title.setText(defunct.getName());
+        holder.subtitle.setText(defunct.getDescription());
 
         // Captured at bind time. Each bind sets a new listener, so a recycled row deletes the item
         // it currently shows.
         final int position = linePosition;
-        ImageButton deleteButton = (ImageButton)intentionRow.findViewById(R.id.bDelete);
+        ImageButton deleteButton = (ImageButton)defunctRow.findViewById(R.id.bDelete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog shows the fixed delete message, not the item's name.
-                String intentionName = context.getString(R.string.txtMsgDelete);
-                activity.showConfirmDialog(intentionName, R.style.Theme_AppCompat_Light_Dialog, new DialogInterface.OnClickListener() {
+                String deleteMessage = context.getString(R.string.txtMsgDelete);
+                activity.showConfirmDialog(deleteMessage, R.style.Theme_AppCompat_Light_Dialog, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Removal goes through the activity's removeDefunct, not this adapter's
@@ -103,10 +103,10 @@ public class IntentionAdapter extends ArrayAdapter<DefunctItem> {
             }
         });
 
-        return intentionRow;
+        return defunctRow;
     }
 
-    static class IntentionViewHolder {
+    static class DefunctViewHolder {
         TextView title;
         TextView subtitle;
     }

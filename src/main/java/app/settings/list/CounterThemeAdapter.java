@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows the counter styles: picture, name and price, or owned. One row at a time is marked
  * selected.
  */
-public class CounterAdapter2 extends RecyclerView.Adapter<CounterAdapter2.CounterViewHolder> {
+public class CounterThemeAdapter extends RecyclerView.Adapter<CounterThemeAdapter.CounterViewHolder> {
 
     private ArrayList<ThemeItem> items;
     private Context context;
@@ -31,7 +31,7 @@ public class CounterAdapter2 extends RecyclerView.Adapter<CounterAdapter2.Counte
      */
     private int selectedPosition = -1;
 
-    public CounterAdapter2(ArrayList<ThemeItem> items, Context context) {
+    public CounterThemeAdapter(ArrayList<ThemeItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
