@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class PrayerItem implements Serializable {
     public PrayerItem(String title, String subtitle, String label,
-                      String audioPath, boolean counterShown, boolean transitionBackground, Integer[] imageResIds,
-                      boolean showsMysteryTitle) {
+                      String audioPath, boolean counterShown, boolean transitionBackground,
+                      Integer[] imageResIds, boolean showsMysteryTitle) {
         this.title = title;
         this.subtitle = subtitle;
         this.audioPath = audioPath;
